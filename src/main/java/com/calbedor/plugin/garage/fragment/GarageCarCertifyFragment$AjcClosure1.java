@@ -1,0 +1,24 @@
+package com.calbedor.plugin.garage.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class GarageCarCertifyFragment$AjcClosure1 extends AroundClosure{
+
+        public GarageCarCertifyFragment$AjcClosure1(Object[] state){
+            super(state);
+        }
+        public java.lang.Object run(java.lang.Object[] args) {
+                Object[] state = super.state;
+                GarageCarCertifyFragment thisObject = (GarageCarCertifyFragment) state[0];
+                LayoutInflater inflater = (LayoutInflater) state[1];
+                ViewGroup container = (ViewGroup) state[2];
+                Bundle savedInstanceState = (Bundle) state[3];
+                JoinPoint joinPoint = (JoinPoint)state[4];
+                return GarageCarCertifyFragment.onCreateView_aroundBody0(thisObject,inflater,container,savedInstanceState,joinPoint);
+        }
+}

@@ -1,0 +1,29 @@
+package com.calbedor.plugin.garage.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class OnCreateViewClosure extends AroundClosure {
+    public OnCreateViewClosure(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * State order matches the array built in onCreateView: fragment, inflater, container, saved
+     * state, join point.
+     */
+    @Override public Object run(Object[] args) {
+         Object[] state = (Object[]) this.state;
+         GarageVerifyCarListFragment obj = (GarageVerifyCarListFragment) state[0];
+         LayoutInflater arg0 = (LayoutInflater) state[1];
+         ViewGroup arg1 = (ViewGroup) state[2];
+         Bundle arg2 = (Bundle) state[3];
+         JoinPoint thisJoinPoint = (JoinPoint) state[4];
+         // Proceeding from the around advice runs createRootView, the real view creation.
+         return GarageVerifyCarListFragment.createRootView(obj, arg0, arg1, arg2, thisJoinPoint);
+    }
+}

@@ -1,0 +1,25 @@
+package com.calbedor.plugin.garage.licensescore.model;
+
+import com.calbedor.mainlib.common.mvp.SecureResponseListener;
+import com.calbedor.plugin.garage.licensescore.contract.LicenseListContract;
+import com.calbedor.plugin.garage.licensescore.servant.LicenseDeleteServant;
+import com.calbedor.plugin.garage.licensescore.servant.LicenseListServant;
+
+/**
+ * Listing and deleting use separate servants. The listener passes through unchanged, so its
+ * callbacks reach the presenter's SecureResponseListener.
+ */
+public class LicenseListModelImpl implements LicenseListContract.LicenseListModel {
+
+    LicenseListServant servant = new LicenseListServant();
+    LicenseDeleteServant deleteServant = new LicenseDeleteServant();
+    @Override
+    public void quaryLicenseList( SecureResponseListener listener) {
+        servant.quaryLicenseList(listener);
+    }
+
+    @Override
+    public void deleteLicense(String pushversion, SecureResponseListener listener) {
+        deleteServant.deleteLicense(pushversion,listener);
+    }
+}

@@ -1,0 +1,91 @@
+package com.calbedor.plugin.garage.licensescore.servant;
+
+import com.calbedor.commonlib.tools.EncryptionUtil;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.common.util.URLFormatter;
+import com.calbedor.net.core.ResponseListener;
+import com.calbedor.plugin.garage.bean.GargeBaseResponse;
+import com.calbedor.plugin.garage.common.constant.PlatformAPI;
+import com.calbedor.plugin.garage.common.util.BaseServant;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+public class LicenseDeleteServant extends BaseServant<String> {
+
+    Gson gson = new Gson();
+
+    List<NameValuePair> urlParams;
+    HashMap<String, String> paramsForSign;
+
+    public void deleteLicense(String autodriverid, ResponseListener responseListener) {
+        urlParams = new LinkedList<NameValuePair>();
+        paramsForSign = new HashMap<String, String>();
+
+        addParams("auth", UserHelper.getUser().getUserToken());
+        addParams("userid", "" + UserHelper.getUser().getUserId());
+        addParams("autodriverid", autodriverid);
+
+        String signature = getPostSignature(paramsForSign, PlatformAPI.getPlatformAPIKey());
+        urlParams.add(new BasicNameValuePair("_sign", signature));
+
+        String mURL = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/del";
+
+        mURL = URLFormatter.getEqualsListsReqURL(mURL, urlParams);
+
+        getData(mURL, responseListener);
+    }
+
+    private void addParams(String key, String value) {
+        urlParams.add(new BasicNameValuePair(key, value));
+        paramsForSign.put(key, value);
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+    public static String getPostSignature(Map<String, String> params, String apiKey) {
+        Map<String, String> map = new TreeMap<String, String>();
+        for (String s : params.keySet()) {
+            map.put(s, params.get(s));
+        }
+        StringBuffer restr = new StringBuffer();
+        restr.append(apiKey);
+        for (Map.Entry<String, String> en : map.entrySet()) {
+            restr.append(en.getKey());
+            restr.append(en.getValue());
+        }
+        restr.append(apiKey);
+        return EncryptionUtil.md5s(restr.toString()).toUpperCase();
+    }
+
+    @Override
+    public String parseData(String json) throws Exception {
+        GargeBaseResponse<String> result =
+                gson.fromJson(json, new TypeToken<GargeBaseResponse<String>>() {
+                }.getType());
+
+        if (result.getReturncode() != 0) {
+            throw new RuntimeException(result.getMessage());
+        }
+
+        return result.getResult();
+
+    }
+
+    @Override
+    public boolean isAntiHijackEnable() {
+        return false;
+    }
+
+}
