@@ -35,7 +35,7 @@ public class PlatformAPI {
     public static final String API_CARESTIMATE_ADD = "http://api.usedcars.example/CarEstimate/add.ashx";
 
     // 由签名串拼出前后缀后截取两个密钥
-    private static void setKey(String signChar) {
+    public static void setKey(String signChar) {
         Lg.v("api0k");
         if (TextUtils.isEmpty(signChar) || 18 != signChar.length()) {
             return;
