@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbedor.stubs.server.GarageServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +27,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The plug-in's start (README): boots it under Robolectric from its manifest, opens TestActivity, or the
- * screen of the autohome:// URI in the system property garage.start, and writes target/garage-start.png
- * and target/garage-start.txt (the texts the screen shows).
+ * The plug-in's start (README): boots it under Robolectric from its manifest, starts the stand-in server on
+ * loopback with garage.api pointing at it, signs the stand-in user in (garage.user.id, default 1), opens
+ * TestActivity, or the screen of the autohome:// URI in the system property garage.start, and writes
+ * target/garage-start.png and target/garage-start.txt (the texts the screen shows).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GarageStart {
@@ -35,6 +38,12 @@ public class GarageStart {
     @Test
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        GarageServer server = GarageServer.start(0);
+        System.setProperty("garage.api", server.url());
+        if (System.getProperty("garage.user.id", "").isEmpty()) {
+            System.setProperty("garage.user.id", "1");
+            System.setProperty("garage.user.token", "token1");
+        }
         String uri = System.getProperty("garage.start", "");
         Intent intent = uri.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -62,6 +71,7 @@ public class GarageStart {
         collectTexts(root, texts);
         Files.write(new File(dir, "garage-start.txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
         System.out.println("screen " + screen.getName() + " -> " + png + "\n" + texts);
+        server.stop();
     }
 
     private static void collectTexts(View view, StringBuilder texts) {

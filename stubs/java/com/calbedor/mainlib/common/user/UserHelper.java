@@ -7,10 +7,45 @@ import android.os.Looper;
 
 import com.calbedor.mainlib.core.AHBaseApplication;
 
-/** Stand-in for the host's sign-in service: it opens the host's login screen by its URI. */
+/**
+ * Stand-in for the host's sign-in service. The user comes from system properties: garage.user.id (unset or
+ * empty means logged out) and garage.user.token. showRelogin opens the host's login screen by its URI.
+ */
 public class UserHelper {
 
     public static final String LOGIN_URI = "autohome://login/login";
+
+    /** The signed-in user. */
+    public static class User {
+        private final int userId;
+        private final String userToken;
+
+        User(int userId, String userToken) {
+            this.userId = userId;
+            this.userToken = userToken;
+        }
+
+        public int getUserId() {
+            return userId;
+        }
+
+        public String getUserToken() {
+            return userToken;
+        }
+    }
+
+    public static boolean isLogin() {
+        return !System.getProperty("garage.user.id", "").isEmpty();
+    }
+
+    /** The signed-in user, or null when logged out. */
+    public static User getUser() {
+        if (!isLogin()) {
+            return null;
+        }
+        return new User(Integer.parseInt(System.getProperty("garage.user.id")),
+                System.getProperty("garage.user.token", ""));
+    }
 
     /** Asks the user to sign in again; may be called off the main thread. */
     public static void showRelogin() {

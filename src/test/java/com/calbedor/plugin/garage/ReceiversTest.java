@@ -1,0 +1,60 @@
+package com.calbedor.plugin.garage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.calbedor.net.AHNetConfigs;
+import com.calbedor.plugin.garage.common.storage.HttpCacheDb;
+import com.calbedor.stubs.server.GarageServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        TestHost.signOut();
+    }
+
+    @Test
+    public void logoutDropsTheCachedCarList() {
+        app.getContentResolver().getType(Uri.parse("content://garage/savecarlist?cars=" + Uri.encode("{}")));
+        assertEquals("{}", HttpCacheDb.getInstance().search("OwnerMyCarListServant")[1]);
+        app.sendBroadcast(new Intent("com.miravex.autohome.ACTION_VIOLATION_LOGOUT_STATE_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        assertNull(HttpCacheDb.getInstance().search("OwnerMyCarListServant")[1]);
+    }
+
+    @Test
+    public void debugSwitchIsSetAndRequestsStayOnThisMachine() throws Exception {
+        app.sendBroadcast(new Intent("com.miravex.autohome.plugindebugmanager")
+                .putExtra("type", "reverseProxy").putExtra("isOpen", true));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AHNetConfigs.getInstance().isReverseProxyEnable());
+
+        int userId = TestHost.signIn();
+        GarageServer server = TestHost.server();
+        int before = server.received.size();
+        app.getContentResolver().getType(Uri.parse("content://garage/getauthlistinfo"));
+        TestHost.await(() -> HttpCacheDb.getInstance().search("OwnerVerifyCarListServant" + userId)[1] != null);
+        assertEquals("/platform/carserver/certcar/cars", server.received.get(before));
+
+        app.sendBroadcast(new Intent("com.miravex.autohome.plugindebugmanager")
+                .putExtra("type", "reverseProxy").putExtra("isOpen", false));
+        ShadowLooper.idleMainLooper();
+        assertTrue(!AHNetConfigs.getInstance().isReverseProxyEnable());
+    }
+}
