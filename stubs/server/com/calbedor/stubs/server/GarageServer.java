@@ -66,6 +66,12 @@ public class GarageServer {
         http.createContext("/", this::handle);
         routes.put("/platform/carserver/certcar/cars", this::certifiedCars);
         routes.put("/platform_v8.0.5/api/violateQuery/queryCarViolationOpen", this::latestViolations);
+        routes.put("/platform/platform_v8.2.0/api/violateQuery/cityconfig", Cities::config);
+        Licenses.register(this);
+    }
+
+    void route(String path, Endpoint endpoint) {
+        routes.put(path, endpoint);
     }
 
     /** Starts a server on 127.0.0.1 (port 0: any free port). */

@@ -1,7 +1,16 @@
 package com.calbedor.plugin.garage;
 
-import com.calbedor.stubs.server.GarageServer;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
+import com.calbedor.stubs.server.GarageServer;
+import com.calbedor.stubs.server.Store;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
@@ -35,9 +44,26 @@ final class TestHost {
         return userId;
     }
 
+    /** Signs a new user in and returns the user's store on the server. */
+    static Store.User signInUser() throws IOException {
+        return server().store.user(String.valueOf(signIn()));
+    }
+
     static void signOut() {
         System.clearProperty("garage.user.id");
         System.clearProperty("garage.user.token");
+    }
+
+    /** Opens the plug-in's screen for an autohome:// URI, as the host does. */
+    static Activity open(String uri) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return open(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

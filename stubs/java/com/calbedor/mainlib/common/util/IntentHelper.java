@@ -9,4 +9,8 @@ public class IntentHelper {
     public static void startActivity(Activity activity, Intent intent) {
         activity.startActivity(intent);
     }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
 }

@@ -5,6 +5,8 @@ import android.util.Log;
 /** Stand-in for the host's logger: it writes to android.util.Log. */
 public class LogUtil {
 
+    private static final String TAG = "LogUtil";
+
     public static void v(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }
@@ -23,5 +25,9 @@ public class LogUtil {
 
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
     }
 }

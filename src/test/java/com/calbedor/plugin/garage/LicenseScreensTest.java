@@ -1,0 +1,231 @@
+package com.calbedor.plugin.garage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.plugin.garage.common.choosecity.VioCityConfigService;
+import com.calbedor.plugin.garage.common.constant.PlatformAPI;
+import com.calbedor.plugin.garage.common.storage.HttpCacheDb;
+import com.calbedor.plugin.garage.common.util.Des;
+import com.calbedor.plugin.garage.licensescore.bean.LicenseBean;
+import com.calbedor.plugin.garage.licensescore.ui.LicenseDetailActivity;
+import com.calbedor.plugin.garage.licensescore.ui.LicenseEditActivity;
+import com.calbedor.plugin.garage.licensescore.ui.LicenseListActivity;
+import com.calbedor.plugin.garage.view.wheelview.WheelView;
+import com.calbedor.stubs.server.Store;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class LicenseScreensTest {
+
+    @After
+    public void tearDown() {
+        TestHost.signOut();
+    }
+
+    private static String enc(String plain) throws Exception {
+        return Des.encryptDES(plain, PlatformAPI.getLicenseKey());
+    }
+
+    private static JsonObject licence(Store.User user, String id, String name, int... scores) throws Exception {
+        JsonObject licence = new JsonObject();
+        licence.addProperty("autodriverid", id);
+        licence.addProperty("driverid", "9" + id);
+        licence.addProperty("cityid", "110100");
+        licence.addProperty("cityname", "北京");
+        licence.addProperty("drivername", enc(name));
+        licence.addProperty("drivercode", enc("11010519491231002X"));
+        licence.addProperty("fileno", enc("1101000001"));
+        licence.addProperty("driverphone", "");
+        licence.addProperty("idcard", "");
+        licence.addProperty("licensedate", "2015-03-01");
+        licence.addProperty("validtime", "2021-03-01");
+        JsonArray records = new JsonArray();
+        for (int score : scores) {
+            JsonObject record = new JsonObject();
+            record.addProperty("score", String.valueOf(score));
+            record.addProperty("pay", "200");
+            record.addProperty("time", "2026-11-02 08:30");
+            record.addProperty("location", "长安街");
+            record.addProperty("content", "违反禁令标志");
+            records.add(record);
+        }
+        licence.add("violationdata", records);
+        user.licences.add(licence);
+        return licence;
+    }
+
+    @Test
+    public void listShowsLicencesAndDeletesTheCheckedOnes() throws Exception {
+        Store.User user = TestHost.signInUser();
+        licence(user, "501", "张三");
+        licence(user, "502", "李四");
+        Activity list = TestHost.open("autohome://garage/garagelicenselist");
+        ListView rows = ((AHRefreshableListView) list.findViewById(R.id.lienceselv)).getListView();
+        TestHost.await(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("张三", ((LicenseBean) rows.getAdapter().getItem(0)).getDrivername());
+
+        list.findViewById(R.id.common_top_nav_right_img).performClick();
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        list.findViewById(R.id.license_btn_delete).performClick();
+        TestHost.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, user.licences.size());
+        assertEquals("501", user.licences.get(0).get("autodriverid").getAsString());
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void detailShowsPointsAfterTheCaptchaAndRefusesAWrongCode() throws Exception {
+        Store.User user = TestHost.signInUser();
+        JsonObject stored = licence(user, "601", "王五", 3, 6);
+        LicenseBean bean = new LicenseBean();
+        bean.setAutodriverid("601");
+        bean.setCityid("110100");
+        Activity detail = TestHost.open(LicenseDetailActivity.class, new Intent().putExtra("licensebean", bean));
+
+        TestHost.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        enterCode(ShadowDialog.getLatestDialog(), "x" + stored.get("captcha").getAsString());
+        TestHost.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AHErrorLayout error = detail.findViewById(R.id.errorlayout);
+        assertEquals(AHErrorLayout.TYPE_FAILED, error.getErrorType());
+        assertFalse(stored.has("verified"));
+
+        error.performClick();
+        TestHost.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        enterCode(ShadowDialog.getLatestDialog(), stored.get("captcha").getAsString());
+        TextView score = detail.findViewById(R.id.license_score_tv);
+        TestHost.await(() -> "9".equals(score.getText().toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.license_bottom_alert).getVisibility());
+        ListView records = detail.findViewById(R.id.lienceselv);
+        assertEquals(2 + records.getHeaderViewsCount(), records.getAdapter().getCount());
+    }
+
+    private static void enterCode(Dialog dialog, String code) {
+        ((EditText) dialog.findViewById(R.id.vio_input_code_dialog_edit_code)).setText(code);
+        dialog.findViewById(R.id.vio_input_code_dialog_code_ok).performClick();
+    }
+
+    private static void pickDate(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = picker.getContentView();
+        WheelView years = content.findViewById(R.id.picker_year);
+        for (int i = 0; i < years.getAdapter().getItemsCount(); i++) {
+            if (years.getAdapter().getItem(i).equals(year + "年")) {
+                years.setCurrentItem(i);
+            }
+        }
+        ((WheelView) content.findViewById(R.id.picker_month)).setCurrentItem(month - 1);
+        ((WheelView) content.findViewById(R.id.picker_day)).setCurrentItem(day - 1);
+        content.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((TextView) screen.findViewById(field)).setText(text);
+    }
+
+    private static String submitAndToast(Activity screen) {
+        ShadowToast.reset();
+        screen.findViewById(R.id.license_btn_submit).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void addChecksTheFormThenSavesAndEdits() throws Exception {
+        Store.User user = TestHost.signInUser();
+        VioCityConfigService.getInstance().updateTimeStamp();
+        VioCityConfigService.getInstance().update();
+        TestHost.await(() -> HttpCacheDb.getInstance().search(VioCityConfigService.TAG)[1] != null);
+
+        LicenseEditActivity edit = TestHost.open(LicenseEditActivity.class, new Intent());
+        assertEquals("添加驾驶证", ((TextView) edit.findViewById(R.id.common_top_nav_center_title)).getText().toString());
+        type(edit, R.id.license_seriesname_tv, "赵六");
+        type(edit, R.id.license_driver_code_tv, "11010519491231002");
+        type(edit, R.id.license_code_tv, "110100000");
+        edit.findViewById(R.id.license_city_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("北京", ((TextView) edit.findViewById(R.id.license_city_tv)).getText().toString());
+
+        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+        pickDate(edit, R.id.first_time_tv, thisYear + 1, 1, 1);
+        assertEquals("请选择正确的发证日期", ShadowToast.getTextOfLatestToast());
+        pickDate(edit, R.id.first_time_tv, 2015, 3, 1);
+        pickDate(edit, R.id.end_time_tv, 2020, 3, 1);
+        assertEquals("请填写正确的驾驶证号", submitAndToast(edit));
+        type(edit, R.id.license_driver_code_tv, "11010519491231002x");
+        assertEquals("请填写正确的档案编号", submitAndToast(edit));
+        type(edit, R.id.license_code_tv, "1101000001");
+        assertEquals("请输入正确有效期", submitAndToast(edit));
+        pickDate(edit, R.id.end_time_tv, 2021, 3, 1);
+        assertTrue(user.licences.isEmpty());
+
+        edit.findViewById(R.id.license_btn_submit).performClick();
+        TestHost.await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        JsonObject saved = user.licences.get(0);
+        assertEquals("110100", saved.get("cityid").getAsString());
+        assertNotEquals("赵六", saved.get("drivername").getAsString());
+        assertEquals("赵六", Des.decryptDES(saved.get("drivername").getAsString(), PlatformAPI.getLicenseKey()));
+
+        LicenseBean bean = new LicenseBean();
+        bean.setAutodriverid(saved.get("autodriverid").getAsString());
+        bean.setDriverid(saved.get("driverid").getAsString());
+        bean.setCityid("110100");
+        bean.setCityname("北京");
+        bean.setDrivername("赵六");
+        bean.setDrivercode("11010519491231002X");
+        bean.setFileno("1101000001");
+        bean.setLicensedate("2015-03-01");
+        bean.setValidtime("2021-03-01");
+        LicenseEditActivity change = TestHost.open(LicenseEditActivity.class, new Intent().putExtra("licensebean", bean));
+        assertEquals("编辑驾驶证", ((TextView) change.findViewById(R.id.common_top_nav_center_title)).getText().toString());
+        type(change, R.id.license_seriesname_tv, "赵七");
+        change.findViewById(R.id.license_btn_submit).performClick();
+        TestHost.await(change::isFinishing);
+        assertEquals(1, user.licences.size());
+        assertEquals("赵七", Des.decryptDES(user.licences.get(0).get("drivername").getAsString(), PlatformAPI.getLicenseKey()));
+    }
+
+    @Test
+    public void loggedOutListAsksToSignIn() throws Exception {
+        Activity list = TestHost.open("autohome://garage/garagelicenselist");
+        AHErrorLayout error = list.findViewById(R.id.errorlayout);
+        assertEquals(AHErrorLayout.TYPE_NO_DATA_ACTION, error.getErrorType());
+        Intent login = null;
+        for (View v : error.getTouchables()) {
+            if (v instanceof android.widget.Button && "点击登录".equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                login = shadowOf(list).getNextStartedActivity();
+            }
+        }
+        assertEquals("autohome://login/login", login.getDataString());
+    }
+}

@@ -1,0 +1,47 @@
+package com.calbedor.commonlib.view.imageview;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Stand-in for the host image loader. It loads local files only (a path or a file:// URL), off the main
+ * thread, and answers on it; any other URL fails, so no run reaches a host the code names.
+ */
+public class AHPictureHelper {
+
+    private static final AHPictureHelper INSTANCE = new AHPictureHelper();
+
+    public static AHPictureHelper getInstance() {
+        return INSTANCE;
+    }
+
+    public void loadBitmap(final String url, final BitmapLoadListener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            final Bitmap bitmap = decode(url);
+            main.post(() -> {
+                if (listener == null) {
+                    return;
+                }
+                if (bitmap != null) {
+                    listener.onSuccess(url, bitmap);
+                } else {
+                    listener.onFailure(url, new FileNotFoundException(url));
+                }
+            });
+        }).start();
+    }
+
+    /** The bitmap of a local file, or null. */
+    static Bitmap decode(String url) {
+        if (url == null) {
+            return null;
+        }
+        String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
+        return path.startsWith("/") ? BitmapFactory.decodeFile(path) : null;
+    }
+}

@@ -1,0 +1,44 @@
+package com.calbedor.commonlib.view.imageview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/** Stand-in for the host's picture view: an ImageView that shows a picture URL through AHPictureHelper. */
+public class AHPictureView extends ImageView {
+
+    private String pictureUrl;
+
+    public AHPictureView(Context context) {
+        super(context);
+    }
+
+    public AHPictureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AHPictureView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public String getPictureUrl() {
+        return pictureUrl;
+    }
+
+    public void setPictureUrl(String url) {
+        pictureUrl = url;
+        AHPictureHelper.getInstance().loadBitmap(url, new BitmapLoadListener() {
+            @Override
+            public void onSuccess(String loaded, Bitmap bitmap) {
+                if (loaded.equals(pictureUrl)) {
+                    setImageBitmap(bitmap);
+                }
+            }
+
+            @Override
+            public void onFailure(String failed, Throwable error) {
+            }
+        });
+    }
+}

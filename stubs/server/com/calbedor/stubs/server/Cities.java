@@ -1,0 +1,58 @@
+package com.calbedor.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The provinces and cities that violation queries support, with their query rules, from the data file
+ * stubs/server/data/cities.json; served as the city configuration, newer than the version the plug-in holds.
+ */
+final class Cities {
+
+    private static JsonObject data;
+
+    private Cities() {
+    }
+
+    static synchronized JsonObject data() {
+        if (data == null) {
+            File file = new File(System.getProperty("basedir", "."), "stubs/server/data/cities.json");
+            try {
+                data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                        .getAsJsonObject();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return data;
+    }
+
+    /** The configuration; its list is empty when the plug-in's version (ts) is already the newest. */
+    static JsonObject config(GarageServer.Request request) {
+        JsonObject result = new JsonObject();
+        long version = data().get("timestamp").getAsLong();
+        result.addProperty("timestamp", version);
+        result.add("list", String.valueOf(version).equals(request.get("ts")) ? new JsonArray() : data().get("list").deepCopy());
+        return GarageServer.envelope(0, "", result);
+    }
+
+    /** The city's name, or "" for an unknown id. */
+    static String cityName(String cityid) {
+        for (JsonElement province : data().getAsJsonArray("list")) {
+            for (JsonElement city : province.getAsJsonObject().getAsJsonArray("cityList")) {
+                if (city.getAsJsonObject().get("cityid").getAsString().equals(cityid)) {
+                    return city.getAsJsonObject().get("name").getAsString();
+                }
+            }
+        }
+        return "";
+    }
+}
