@@ -68,6 +68,7 @@ public class GarageServer {
         routes.put("/platform_v8.0.5/api/violateQuery/queryCarViolationOpen", this::latestViolations);
         routes.put("/platform/platform_v8.2.0/api/violateQuery/cityconfig", Cities::config);
         Licenses.register(this);
+        Games.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
@@ -106,7 +107,7 @@ public class GarageServer {
             reply = envelope(-1, "no such endpoint", null).toString();
         } else {
             synchronized (store) {
-                reply = endpoint.answer(new Request(path, params, store.user(params.get("userid")))).toString();
+                reply = endpoint.answer(new Request(path, params, store.user(params))).toString();
             }
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);

@@ -15,9 +15,27 @@ public class Store {
         public final List<JsonObject> cars = new ArrayList<>();
         public final List<JsonObject> certs = new ArrayList<>();
         public final List<JsonObject> licences = new ArrayList<>();
+        /** Car service records (games garage): autoid, type, ext1, ext2. */
+        public final List<JsonObject> services = new ArrayList<>();
     }
 
     private final Map<String, User> users = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
+
+    /** Records a signed-in user's token, so requests that carry only the token find the user. */
+    public synchronized void login(String userId, String token) {
+        tokens.put(token, userId);
+    }
+
+    /** The user a request names by its userid, or else by its token (auth or au). */
+    synchronized User user(Map<String, String> params) {
+        String userId = params.get("userid");
+        if (userId == null || userId.isEmpty()) {
+            String token = params.containsKey("auth") ? params.get("auth") : params.get("au");
+            userId = tokens.get(token);
+        }
+        return user(userId);
+    }
 
     public synchronized User user(String userId) {
         String key = userId == null ? "" : userId;

@@ -44,6 +44,7 @@ public class GarageStart {
             System.setProperty("garage.user.id", "1");
             System.setProperty("garage.user.token", "token1");
         }
+        server.store.login(System.getProperty("garage.user.id"), System.getProperty("garage.user.token", ""));
         String uri = System.getProperty("garage.start", "");
         Intent intent = uri.isEmpty()
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

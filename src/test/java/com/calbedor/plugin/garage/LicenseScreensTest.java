@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
@@ -26,7 +25,6 @@ import com.calbedor.plugin.garage.licensescore.bean.LicenseBean;
 import com.calbedor.plugin.garage.licensescore.ui.LicenseDetailActivity;
 import com.calbedor.plugin.garage.licensescore.ui.LicenseEditActivity;
 import com.calbedor.plugin.garage.licensescore.ui.LicenseListActivity;
-import com.calbedor.plugin.garage.view.wheelview.WheelView;
 import com.calbedor.stubs.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -132,21 +130,6 @@ public class LicenseScreensTest {
         dialog.findViewById(R.id.vio_input_code_dialog_code_ok).performClick();
     }
 
-    private static void pickDate(Activity screen, int field, int year, int month, int day) {
-        screen.findViewById(field).performClick();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View content = picker.getContentView();
-        WheelView years = content.findViewById(R.id.picker_year);
-        for (int i = 0; i < years.getAdapter().getItemsCount(); i++) {
-            if (years.getAdapter().getItem(i).equals(year + "年")) {
-                years.setCurrentItem(i);
-            }
-        }
-        ((WheelView) content.findViewById(R.id.picker_month)).setCurrentItem(month - 1);
-        ((WheelView) content.findViewById(R.id.picker_day)).setCurrentItem(day - 1);
-        content.findViewById(R.id.btn_confirm).performClick();
-    }
-
     private static void type(Activity screen, int field, String text) {
         ((TextView) screen.findViewById(field)).setText(text);
     }
@@ -175,16 +158,16 @@ public class LicenseScreensTest {
         assertEquals("北京", ((TextView) edit.findViewById(R.id.license_city_tv)).getText().toString());
 
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        pickDate(edit, R.id.first_time_tv, thisYear + 1, 1, 1);
+        TestHost.pickDate(edit, R.id.first_time_tv, thisYear + 1, 1, 1);
         assertEquals("请选择正确的发证日期", ShadowToast.getTextOfLatestToast());
-        pickDate(edit, R.id.first_time_tv, 2015, 3, 1);
-        pickDate(edit, R.id.end_time_tv, 2020, 3, 1);
+        TestHost.pickDate(edit, R.id.first_time_tv, 2015, 3, 1);
+        TestHost.pickDate(edit, R.id.end_time_tv, 2020, 3, 1);
         assertEquals("请填写正确的驾驶证号", submitAndToast(edit));
         type(edit, R.id.license_driver_code_tv, "11010519491231002x");
         assertEquals("请填写正确的档案编号", submitAndToast(edit));
         type(edit, R.id.license_code_tv, "1101000001");
         assertEquals("请输入正确有效期", submitAndToast(edit));
-        pickDate(edit, R.id.end_time_tv, 2021, 3, 1);
+        TestHost.pickDate(edit, R.id.end_time_tv, 2021, 3, 1);
         assertTrue(user.licences.isEmpty());
 
         edit.findViewById(R.id.license_btn_submit).performClick();

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.calbedor.plugin.garage.view.wheelview.WheelView;
 
 import com.calbedor.stubs.server.GarageServer;
 import com.calbedor.stubs.server.Store;
@@ -12,6 +16,8 @@ import com.calbedor.stubs.server.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -41,6 +47,7 @@ final class TestHost {
         int userId = USERS.incrementAndGet();
         System.setProperty("garage.user.id", String.valueOf(userId));
         System.setProperty("garage.user.token", "token" + userId);
+        server.store.login(String.valueOf(userId), "token" + userId);
         return userId;
     }
 
@@ -64,6 +71,22 @@ final class TestHost {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Picks a date in the screen's date picker that a tap on the field opens. */
+    static void pickDate(Activity screen, int field, int year, int month, int day) {
+        screen.findViewById(field).performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = picker.getContentView();
+        WheelView years = content.findViewById(R.id.picker_year);
+        for (int i = 0; i < years.getAdapter().getItemsCount(); i++) {
+            if (years.getAdapter().getItem(i).equals(year + "年")) {
+                years.setCurrentItem(i);
+            }
+        }
+        ((WheelView) content.findViewById(R.id.picker_month)).setCurrentItem(month - 1);
+        ((WheelView) content.findViewById(R.id.picker_day)).setCurrentItem(day - 1);
+        content.findViewById(R.id.btn_confirm).performClick();
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

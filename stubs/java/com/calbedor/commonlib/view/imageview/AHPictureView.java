@@ -9,6 +9,7 @@ import android.widget.ImageView;
 public class AHPictureView extends ImageView {
 
     private String pictureUrl;
+    private float aspectRatio;
 
     public AHPictureView(Context context) {
         super(context);
@@ -20,6 +21,20 @@ public class AHPictureView extends ImageView {
 
     public AHPictureView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** Width divided by height; 0 measures as usual. */
+    public void setAspectRatio(float aspectRatio) {
+        this.aspectRatio = aspectRatio;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (aspectRatio > 0) {
+            setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() / aspectRatio));
+        }
     }
 
     public String getPictureUrl() {
