@@ -3,13 +3,6 @@ package com.calbedor.stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The provinces and cities that violation queries support, with their query rules, from the data file
@@ -24,13 +17,7 @@ final class Cities {
 
     static synchronized JsonObject data() {
         if (data == null) {
-            File file = new File(System.getProperty("basedir", "."), "stubs/server/data/cities.json");
-            try {
-                data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                        .getAsJsonObject();
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            data = Data.load("cities.json");
         }
         return data;
     }

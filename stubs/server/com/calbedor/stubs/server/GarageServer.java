@@ -36,11 +36,13 @@ public class GarageServer {
         public final String path;
         public final Map<String, String> params;
         public final Store.User user;
+        public final Store store;
 
-        Request(String path, Map<String, String> params, Store.User user) {
+        Request(String path, Map<String, String> params, Store store) {
             this.path = path;
             this.params = params;
-            this.user = user;
+            this.store = store;
+            this.user = store.user(params);
         }
 
         public String get(String name) {
@@ -69,6 +71,7 @@ public class GarageServer {
         routes.put("/platform/platform_v8.2.0/api/violateQuery/cityconfig", Cities::config);
         Licenses.register(this);
         Games.register(this);
+        CarFile.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
@@ -107,7 +110,7 @@ public class GarageServer {
             reply = envelope(-1, "no such endpoint", null).toString();
         } else {
             synchronized (store) {
-                reply = endpoint.answer(new Request(path, params, store.user(params))).toString();
+                reply = endpoint.answer(new Request(path, params, store)).toString();
             }
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);

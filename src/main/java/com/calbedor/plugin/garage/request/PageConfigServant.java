@@ -3,8 +3,11 @@ package com.calbedor.plugin.garage.request;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.util.DeviceHelper;
 import com.calbedor.mainlib.common.util.URLFormatter;
+import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
+import com.calbedor.net.error.AHError;
 import com.calbedor.plugin.garage.bean.CarFilePageData;
+import com.calbedor.plugin.garage.bean.PageConfigResult;
 import com.calbedor.plugin.garage.bean.CarFileTabData;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 import com.calbedor.plugin.garage.common.util.Lg;
@@ -91,6 +94,23 @@ public class PageConfigServant extends BaseServant<CarFilePageData>{
 		mURL = URLFormatter.getEqualsListsReqURL(mURL, urlParams);
 		getData(mURL, responseListener);
 	}
+	/**
+	 * The same request for a listener that reads the config as a PageConfigResult.
+	 */
+	public void getPageConfig(String visitorid, String autoid, String certid, final IPageConfigListener listener) {
+		getPageConfig(visitorid, autoid, certid, new ResponseListener<CarFilePageData>() {
+			@Override
+			public void onReceiveData(CarFilePageData data, EDataFrom from, Object tag) {
+				listener.onPageconfigFinsh(PageConfigServant.this, new PageConfigResult(data));
+			}
+
+			@Override
+			public void onFailure(AHError error, Object tag) {
+				listener.onPageconfigError(null, new Exception(error.errorMsg));
+			}
+		});
+	}
+
 	@Override
 	public CarFilePageData parseData(String data) throws Exception {
 		Lg.d("getVerifyCarList:" + data);

@@ -1,0 +1,26 @@
+package com.facebook.react;
+
+import android.app.Activity;
+
+/** Stand-in for React Native's instance manager: it names the JS module it runs; no JS runs. */
+public class ReactInstanceManager {
+
+    private final String moduleName;
+    private boolean destroyed;
+
+    public ReactInstanceManager(String moduleName) {
+        this.moduleName = moduleName;
+    }
+
+    public String getModuleName() {
+        return moduleName;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public void onHostDestroy(Activity activity) {
+        destroyed = true;
+    }
+}
