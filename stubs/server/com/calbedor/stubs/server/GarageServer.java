@@ -72,6 +72,7 @@ public class GarageServer {
         Licenses.register(this);
         Games.register(this);
         CarFile.register(this);
+        Cars.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
