@@ -20,9 +20,14 @@ public class AHPictureHelper {
     }
 
     public void loadBitmap(final String url, final BitmapLoadListener listener) {
+        loadBitmap(url, null, listener);
+    }
+
+    /** Decodes at most at the resize size (a power-of-two sample), when one is given. */
+    public void loadBitmap(final String url, final AHResizeOptions resize, final BitmapLoadListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            final Bitmap bitmap = decode(url);
+            final Bitmap bitmap = decode(url, resize);
             main.post(() -> {
                 if (listener == null) {
                     return;
@@ -37,11 +42,24 @@ public class AHPictureHelper {
     }
 
     /** The bitmap of a local file, or null. */
-    static Bitmap decode(String url) {
+    static Bitmap decode(String url, AHResizeOptions resize) {
         if (url == null) {
             return null;
         }
         String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
-        return path.startsWith("/") ? BitmapFactory.decodeFile(path) : null;
+        if (!path.startsWith("/")) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        if (resize != null) {
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            options.inJustDecodeBounds = false;
+            while (options.outWidth / (options.inSampleSize * 2) >= resize.width
+                    && options.outHeight / (options.inSampleSize * 2) >= resize.height) {
+                options.inSampleSize *= 2;
+            }
+        }
+        return BitmapFactory.decodeFile(path, options);
     }
 }

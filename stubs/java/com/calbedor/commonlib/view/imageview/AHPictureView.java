@@ -37,6 +37,20 @@ public class AHPictureView extends ImageView {
         }
     }
 
+    /** Shows the options' placeholder until a picture loads. */
+    public void setDisplayOptions(AHDisplayOptions options) {
+        if (options.placeholder != 0) {
+            setImageResource(options.placeholder);
+        }
+        if (options.placeholderScaleType != null) {
+            setScaleType(options.placeholderScaleType);
+        }
+    }
+
+    /** Whether to load the picture before the view shows (the stand-in always loads at once). */
+    public void setPerLoadBitmap(boolean preload) {
+    }
+
     public String getPictureUrl() {
         return pictureUrl;
     }

@@ -9,11 +9,13 @@ import com.calbedor.mainlib.core.AHBaseApplication;
 
 /**
  * Stand-in for the host's sign-in service. The user comes from system properties: garage.user.id (unset or
- * empty means logged out) and garage.user.token. showRelogin opens the host's login screen by its URI.
+ * empty means logged out), garage.user.token and garage.user.phone (set: the phone number is bound).
+ * showRelogin and invokeBindPhone open the host's login and bind-phone screens by their URIs.
  */
 public class UserHelper {
 
     public static final String LOGIN_URI = "autohome://login/login";
+    public static final String BIND_PHONE_URI = "autohome://login/bindphone";
 
     /** The signed-in user. */
     public static class User {
@@ -47,10 +49,22 @@ public class UserHelper {
                 System.getProperty("garage.user.token", ""));
     }
 
+    public static boolean getPhoneAuth() {
+        return isLogin() && !System.getProperty("garage.user.phone", "").isEmpty();
+    }
+
     /** Asks the user to sign in again; may be called off the main thread. */
     public static void showRelogin() {
+        open(LOGIN_URI);
+    }
+
+    public static void invokeBindPhone() {
+        open(BIND_PHONE_URI);
+    }
+
+    private static void open(String uri) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(LOGIN_URI));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AHBaseApplication.getContext().startActivity(intent);
         });

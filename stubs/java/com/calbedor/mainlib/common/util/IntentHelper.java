@@ -10,6 +10,10 @@ public class IntentHelper {
         activity.startActivity(intent);
     }
 
+    public static void invokeActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }

@@ -27,6 +27,10 @@ public class LogUtil {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void w(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

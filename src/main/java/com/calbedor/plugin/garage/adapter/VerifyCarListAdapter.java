@@ -458,9 +458,7 @@ public class VerifyCarListAdapter extends BaseAdapter
 					// Retries are off, so each confirmation sends the delete request once.
 					mDeleteVerifyCarServant.setRetryPolicyEnable(false);
 					
-					mDeleteVerifyCarServant.deleteCar(mVerifyCarEntity.getBrandid(),
-													  mVerifyCarEntity.getSeriesid(), 
-													  mVerifyCarEntity.getSpecid(),
+					mDeleteVerifyCarServant.deleteCar(mVerifyCarEntity.getCertid(),
 											new ResponseListener<BaseResult>()
 											{
 												AHCustomProgressDialog mCustomProgressDialog = null;

@@ -158,6 +158,10 @@ public class VerifyCarEntity implements Cloneable, Serializable {
         this.authlevel = authlevel;
     }
 
+    public long getCertid() {
+        return certid;
+    }
+
     public void setCertid(long certid) {
         this.certid = certid;
     }

@@ -19,6 +19,7 @@ import android.text.method.LinkMovementMethod;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -90,6 +91,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import com.calbedor.uianalysis.AHUIInjector;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -170,6 +175,17 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
     //缓存老车主被修改前车主信息,1:添加车主认证 2：老车主修改和切换车型
     private VerifyCarEntity mOldVerifyCarEntity = null;
     private View mRootView;
+
+    private static final JoinPoint.StaticPart ajc$tjp_1;
+
+    static {
+        Factory factory = new Factory("GarageCarCertifyFragment.java", GarageCarCertifyFragment.class);
+        ajc$tjp_1 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreateView",
+                        "com.calbedor.plugin.garage.fragment.GarageCarCertifyFragment",
+                        "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
+                        "inflater:container:savedInstanceState", "", "android.view.View"), 307);
+    }
     private LinearLayout rootColor;
     private LinearLayout tipsLayout;
     private LinearLayout itemBgLayout;
@@ -304,18 +320,27 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.openThread = false;
+    static final View onCreateView_aroundBody0(GarageCarCertifyFragment fragment, LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState, JoinPoint joinPoint) {
+        fragment.openThread = false;
         // The root view is inflated once and reused. It is detached from any previous parent
         // because a view can have only one parent, and adding it again would throw.
-        if (mRootView == null) {
-            mRootView = inflater.inflate(R.layout.garage_car_certify, null);
+        if (fragment.mRootView == null) {
+            fragment.mRootView = inflater.inflate(R.layout.garage_car_certify, null);
         }
-        ViewGroup p = (ViewGroup) mRootView.getParent();
+        ViewGroup p = (ViewGroup) fragment.mRootView.getParent();
         if (p != null)
-            p.removeView(mRootView);
-        return mRootView;
+            p.removeView(fragment.mRootView);
+        return fragment.mRootView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{inflater, container, savedInstanceState});
+        Object[] state = {this, inflater, container, savedInstanceState, joinPoint};
+        // the real view creation runs in onCreateView_aroundBody0 through the closure
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(
+                new GarageCarCertifyFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
     }
 
     @Override

@@ -144,7 +144,7 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 		JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{inflater, container, savedInstanceState});
 		AHUIInjector injector = AHUIInjector.aspectOf();
 		Object[] os = {this, inflater, container, savedInstanceState, point};
-		return (View) injector.aroundAllFragmentCreateView(new OnCreateViewClosure(os)
+		return (View) injector.aroundAllFragmentCreateView(new VerifyCarListOnCreateViewClosure(os)
 				.linkClosureAndJoinPoint(69648));
 	}
 

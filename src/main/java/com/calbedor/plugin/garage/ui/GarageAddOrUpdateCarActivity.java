@@ -33,6 +33,7 @@ import com.calbedor.plugin.garage.R;
 import com.calbedor.plugin.garage.bean.GarageAddOrModifyCarResult;
 import com.calbedor.plugin.garage.bean.MyCarEntity;
 import com.calbedor.plugin.garage.common.bean.BaseResult;
+import com.calbedor.plugin.garage.common.bean.CacheResponseLisetener;
 import com.calbedor.plugin.garage.common.bean.VioCityConfigResult;
 import com.calbedor.plugin.garage.common.bean.VioCityEntity;
 import com.calbedor.plugin.garage.common.bean.VioProvinceEntity;
@@ -820,7 +821,7 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 			}
 			if (fromType==FROM_DISCOVERY_ADD_CAR) {
 				GarageSetDefaultCarServant setDefaultCarServant=new GarageSetDefaultCarServant();
-				setDefaultCarServant.setDefaultCar(result.getmMyCarEntity(), "0", new ResponseListener<BaseResult>() {
+				setDefaultCarServant.setDefaultCar(result.getmMyCarEntity(), "0", new CacheResponseLisetener<BaseResult>() {
 					@Override
 					public void onReceiveData(BaseResult baseResult, EDataFrom eDataFrom, Object o) {
 						if (baseResult!=null&&baseResult.returncode==0) {

@@ -10,10 +10,12 @@ import android.text.TextUtils;
 
 import com.calbedor.ahcrashanalysis.tracer.VisitPathTracer;
 import com.calbedor.plugin.garage.R;
+import com.calbedor.plugin.garage.bean.MyCarEntity;
 import com.calbedor.plugin.garage.bean.VerifyCarEntity;
 import com.calbedor.plugin.garage.common.util.Lg;
 import com.calbedor.plugin.garage.fragment.GarageCarCertifyFragment;
 import com.calbedor.plugin.garage.fragment.GarageCarCertifySuccFragment;
+import com.calbedor.plugin.garage.fragment.GarageSupplyVerifyCarSpecFragment;
 
 import java.net.URLDecoder;
 
@@ -77,6 +79,27 @@ public class GarageTransitActivity extends GarageBaseActivity {
             Intent intent = new Intent(cxt, GarageTransitActivity.class);
             intent.putExtra(TRANSIT_TO, 48);
             intent.putExtra("verifyCarInfo", entity);
+            cxt.startActivity(intent);
+        }
+    }
+
+    public static final void invokeSupplyVerifySpec(Context cxt, VerifyCarEntity entity) {
+        if (entity != null) {
+            Intent intent = new Intent(cxt, GarageTransitActivity.class);
+            intent.putExtra(TRANSIT_TO, GarageSupplyVerifyCarSpecFragment.TO_SUPPLY_VERIFY_SPEC);
+            intent.putExtra("verifyCarInfo", entity);
+            cxt.startActivity(intent);
+        }
+    }
+
+    /**
+     * Completes a car of the garage list: its add/edit page in the fulfil mode.
+     */
+    public static final void invokeSupplyMyCar(Context cxt, MyCarEntity car) {
+        if (car != null) {
+            Intent intent = new Intent(cxt, GarageAddOrUpdateCarActivity.class);
+            intent.putExtra(GarageAddOrUpdateCarActivity.PARAM_TAG_FROM_TYPE, GarageAddOrUpdateCarActivity.FROM_GARAGE_MY_CAR_LIST_FULFILL);
+            intent.putExtra("mycardata", car);
             cxt.startActivity(intent);
         }
     }
@@ -241,6 +264,9 @@ public class GarageTransitActivity extends GarageBaseActivity {
             case 2176:      //2176认证成功
                 VerifyCarEntity succEntity = (VerifyCarEntity) intent.getSerializableExtra("carinfo");
                 mFragment = GarageCarCertifySuccFragment.newInstance(succEntity);
+                break;
+            case GarageSupplyVerifyCarSpecFragment.TO_SUPPLY_VERIFY_SPEC:
+                mFragment = GarageSupplyVerifyCarSpecFragment.newInstance((VerifyCarEntity) intent.getSerializableExtra("verifyCarInfo"));
                 break;
             default:
                 break;

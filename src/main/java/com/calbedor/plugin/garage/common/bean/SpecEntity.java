@@ -1,0 +1,35 @@
+package com.calbedor.plugin.garage.common.bean;
+
+/**
+ * A car spec in the brand, series and spec choosers.
+ */
+public class SpecEntity {
+    private int id;
+    private String name;
+    private int brandId;
+    private int seriesId;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setBrandId(int brandId) {
+        this.brandId = brandId;
+    }
+
+    public void setSeriesId(int seriesId) {
+        this.seriesId = seriesId;
+    }
+}
