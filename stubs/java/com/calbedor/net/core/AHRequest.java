@@ -137,10 +137,10 @@ public class AHRequest<T> extends Request<T> {
                         + (e.getValue() == null ? "" : e.getValue()) + "\r\n");
             }
         }
-        for (FilePart part : parts.values()) {
-            String file = Paths.get(part.filePath).getFileName().toString();
-            write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + part.name + "\"; filename=\""
-                    + file + "\"\r\nContent-Type: " + part.mimeType + "\r\n\r\n");
+        for (Map.Entry<String, FilePart> e : parts.entrySet()) {
+            FilePart part = e.getValue();
+            write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
+                    + part.name + "\"\r\nContent-Type: " + part.mimeType + "\r\n\r\n");
             out.write(Files.readAllBytes(Paths.get(part.filePath)));
             write(out, "\r\n");
         }

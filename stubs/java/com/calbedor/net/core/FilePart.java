@@ -1,6 +1,7 @@
 package com.calbedor.net.core;
 
-/** Stand-in for the host network library's multipart file part: the form name, the file's path and its MIME type. */
+/** Stand-in for the host network library's multipart file part: the file's name, its path and its MIME type
+ * (the part's form name is its key in the servant's parts). */
 public class FilePart {
 
     public final String name;

@@ -47,6 +47,7 @@ final class TestHost {
         int userId = USERS.incrementAndGet();
         System.setProperty("garage.user.id", String.valueOf(userId));
         System.setProperty("garage.user.token", "token" + userId);
+        System.setProperty("garage.user.phone", "13800000000");
         server.store.login(String.valueOf(userId), "token" + userId);
         return userId;
     }
@@ -59,6 +60,7 @@ final class TestHost {
     static void signOut() {
         System.clearProperty("garage.user.id");
         System.clearProperty("garage.user.token");
+        System.clearProperty("garage.user.phone");
     }
 
     /** Opens the plug-in's screen for an autohome:// URI, as the host does. */
