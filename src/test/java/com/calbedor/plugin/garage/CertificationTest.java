@@ -11,11 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.commonlib.view.alert.AHCustomDialog;
-import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
 import com.calbedor.plugin.garage.bean.VerifyCarEntity;
 import com.calbedor.plugin.garage.ui.CarPropertyActivity;
 import com.calbedor.plugin.garage.ui.CropPhotoActivity;
@@ -29,14 +27,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,30 +60,6 @@ public class CertificationTest {
         return file;
     }
 
-    private static final Map<Activity, Integer> REQUESTS = new HashMap<>();
-
-    /** Opens the screen the caller started for a result; its result goes back with back(). */
-    private static Activity next(Activity caller) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        Activity callee = TestHost.open(Class.forName(started.intent.getComponent().getClassName())
-                .asSubclass(Activity.class), started.intent);
-        REQUESTS.put(callee, started.requestCode);
-        return callee;
-    }
-
-    /** Hands the callee's result to the caller by request code, as the system does (the choosers reuse their intents). */
-    private static void back(Activity caller, Activity callee) {
-        shadowOf(caller).callOnActivityResult(REQUESTS.remove(callee), shadowOf(callee).getResultCode(),
-                shadowOf(callee).getResultIntent());
-    }
-
-    /** Taps a row of a brand, series or spec list once it has loaded (row 0 is a section header). */
-    private static void pick(Activity chooser, int row) throws Exception {
-        ListView list = ((AHQuickIndexListView) chooser.findViewById(R.id.owner_choose_car_lv)).getListView();
-        TestHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -96,7 +67,7 @@ public class CertificationTest {
     private static void pickAlbumPhoto(Activity transit, int frame) throws Exception {
         transit.findViewById(frame).performClick();
         ((PictureSelectBottomSheetDialog) ShadowDialog.getLatestDialog()).vAlbum.performClick();
-        back(transit, next(transit));
+        TestHost.back(transit, TestHost.next(transit));
     }
 
     @Test
@@ -113,17 +84,17 @@ public class CertificationTest {
         assertEquals("认证车型不可为空", ShadowToast.getTextOfLatestToast());
 
         transit.findViewById(R.id.garage_car_certify_item_01_layout).performClick();
-        Activity wrapper = next(transit);
-        Activity brand = next(wrapper);
-        pick(brand, 1);
-        Activity series = next(brand);
-        pick(series, 1);
-        Activity spec = next(series);
-        pick(spec, 1);
-        back(series, spec);
-        back(brand, series);
-        back(wrapper, brand);
-        back(transit, wrapper);
+        Activity wrapper = TestHost.next(transit);
+        Activity brand = TestHost.next(wrapper);
+        TestHost.pick(brand, 1);
+        Activity series = TestHost.next(brand);
+        TestHost.pick(series, 1);
+        Activity spec = TestHost.next(series);
+        TestHost.pick(spec, 1);
+        TestHost.back(series, spec);
+        TestHost.back(brand, series);
+        TestHost.back(wrapper, brand);
+        TestHost.back(transit, wrapper);
         assertEquals(60001, shadowOf(wrapper).getResultIntent().getBundleExtra("allData").getInt("specId"));
         assertEquals("奥迪 奥迪A4L 2024款 40 TFSI 时尚动感型", text(transit, R.id.garage_car_certify_item_01_spec));
         submit.performClick();
@@ -151,7 +122,7 @@ public class CertificationTest {
         assertEquals("提交成功", text(page, R.id.common_top_nav_center_title));
     }
 
-    private static JsonObject cert(Store.User user, int status) throws Exception {
+    static JsonObject cert(Store.User user, int status) throws Exception {
         JsonObject cert = new JsonObject();
         cert.addProperty("certid", 8000 + user.certs.size());
         for (Object[] f : new Object[][]{{"brandid", 1}, {"seriesid", 614}, {"specid", 62001}, {"cartype", 1},
@@ -159,6 +130,8 @@ public class CertificationTest {
             cert.addProperty((String) f[0], (Integer) f[1]);
         }
         cert.addProperty("brandname", "大众");
+        cert.addProperty("brandlogo", "");
+        cert.addProperty("reason", "照片不清晰");
         cert.addProperty("seriesname", "朗逸");
         cert.addProperty("specname", "2024款 1.5L 自动新逸版");
         cert.addProperty("licenseurl", "file://" + photo(200, 150));
@@ -222,11 +195,11 @@ public class CertificationTest {
         GarageTransitActivity.invokeSupplyVerifySpec(list, entity);
         Activity transit = TestHost.open(GarageTransitActivity.class, shadowOf(list).getNextStartedActivity());
         transit.findViewById(R.id.owner_garage_supply_verify_car_spec_item1).performClick();
-        Activity wrapper = next(transit);
-        Activity spec = next(wrapper);
-        pick(spec, 2);
-        back(wrapper, spec);
-        back(transit, wrapper);
+        Activity wrapper = TestHost.next(transit);
+        Activity spec = TestHost.next(wrapper);
+        TestHost.pick(spec, 2);
+        TestHost.back(wrapper, spec);
+        TestHost.back(transit, wrapper);
         transit.findViewById(R.id.owner_garage_supply_verify_car_spec_submit).performClick();
         TestHost.await(transit::isFinishing);
         assertEquals(62002, cert.get("specid").getAsInt());

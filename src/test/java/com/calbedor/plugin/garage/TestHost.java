@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+
+import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
 
 import com.calbedor.plugin.garage.view.wheelview.WheelView;
 
@@ -15,11 +18,14 @@ import com.calbedor.stubs.server.Store;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,6 +79,30 @@ final class TestHost {
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static final Map<Activity, Integer> REQUESTS = new HashMap<>();
+
+    /** Opens the screen the caller started for a result; its result goes back with back(). */
+    static Activity next(Activity caller) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        Activity callee = open(Class.forName(started.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), started.intent);
+        REQUESTS.put(callee, started.requestCode);
+        return callee;
+    }
+
+    /** Hands the callee's result to the caller by request code, as the system does (the choosers reuse their intents). */
+    static void back(Activity caller, Activity callee) {
+        shadowOf(caller).callOnActivityResult(REQUESTS.remove(callee), shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+    }
+
+    /** Taps a row of a brand, series or spec list once it has loaded (row 0 is a section header). */
+    static void pick(Activity chooser, int row) throws Exception {
+        ListView list = ((AHQuickIndexListView) chooser.findViewById(R.id.owner_choose_car_lv)).getListView();
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > row);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
     /** Picks a date in the screen's date picker that a tap on the field opens. */
