@@ -27,13 +27,10 @@ final class CarFile {
             ids.addProperty(field, request.get(field));
         }
         JsonObject filedata = ids.deepCopy();
-        for (JsonObject car : request.store.user(request.get("visitorid")).cars) {
-            if (car.get("autoid").getAsString().equals(request.get("autoid"))) {
-                for (String field : Arrays.asList("seriesname", "specname", "carnumber")) {
-                    if (car.has(field)) {
-                        filedata.add(field, car.get(field));
-                    }
-                }
+        JsonObject car = Store.find(request.store.user(request.get("visitorid")).cars, "autoid", request.get("autoid"));
+        for (String field : Arrays.asList("seriesname", "specname", "carnumber")) {
+            if (car != null && car.has(field)) {
+                filedata.add(field, car.get(field));
             }
         }
         config.add("filedata", filedata);

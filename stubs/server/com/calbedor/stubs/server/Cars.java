@@ -29,12 +29,7 @@ final class Cars {
     }
 
     static JsonObject find(Store.User user, String autoid) {
-        for (JsonObject car : user.cars) {
-            if (str(car, "autoid", "").equals(autoid)) {
-                return car;
-            }
-        }
-        return null;
+        return Store.find(user.cars, "autoid", autoid);
     }
 
     private static int nextId = 3000;

@@ -79,29 +79,33 @@ final class Catalog {
         return true;
     }
 
+    /** The records, each cut to the fields, in groups by their key field: [{keyName: key, listName: [...]}, ...]. */
+    private static JsonArray grouped(JsonArray records, String key, String keyName, String listName, String... fields) {
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonElement element : records) {
+            JsonObject record = element.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            for (String field : fields) {
+                item.add(field, record.get(field));
+            }
+            groups.computeIfAbsent(record.get(key).getAsString(), k -> new JsonArray()).add(item);
+        }
+        JsonArray list = new JsonArray();
+        groups.forEach((name, items) -> {
+            JsonObject group = new JsonObject();
+            group.addProperty(keyName, name);
+            group.add(listName, items);
+            list.add(group);
+        });
+        return list;
+    }
+
     private static JsonObject brands(GarageServer.Request request) {
         JsonObject result = new JsonObject();
         long version = data().get("timestamp").getAsLong();
         result.addProperty("timestamp", version);
-        JsonArray groups = new JsonArray();
-        if (!String.valueOf(version).equals(request.get("ts"))) {
-            Map<String, JsonArray> byLetter = new LinkedHashMap<>();
-            for (JsonElement element : data().getAsJsonArray("brands")) {
-                JsonObject brand = element.getAsJsonObject();
-                JsonObject item = new JsonObject();
-                item.add("id", brand.get("id"));
-                item.add("name", brand.get("name"));
-                item.add("imgurl", brand.get("imgurl"));
-                byLetter.computeIfAbsent(brand.get("letter").getAsString(), k -> new JsonArray()).add(item);
-            }
-            byLetter.forEach((letter, list) -> {
-                JsonObject group = new JsonObject();
-                group.addProperty("letter", letter);
-                group.add("list", list);
-                groups.add(group);
-            });
-        }
-        result.add("brandlist", groups);
+        result.add("brandlist", String.valueOf(version).equals(request.get("ts")) ? new JsonArray()
+                : grouped(data().getAsJsonArray("brands"), "letter", "letter", "list", "id", "name", "imgurl"));
         return GarageServer.envelope(0, "", result);
     }
 
@@ -109,22 +113,7 @@ final class Catalog {
         JsonObject brand = brand(request.getInt("b"));
         JsonObject result = new JsonObject();
         if (brand != null) {
-            Map<String, JsonArray> byMaker = new LinkedHashMap<>();
-            for (JsonElement element : brand.getAsJsonArray("series")) {
-                JsonObject series = element.getAsJsonObject();
-                JsonObject item = new JsonObject();
-                item.add("id", series.get("id"));
-                item.add("name", series.get("name"));
-                byMaker.computeIfAbsent(series.get("fct").getAsString(), k -> new JsonArray()).add(item);
-            }
-            JsonArray makers = new JsonArray();
-            byMaker.forEach((maker, list) -> {
-                JsonObject group = new JsonObject();
-                group.addProperty("name", maker);
-                group.add("serieslist", list);
-                makers.add(group);
-            });
-            result.add("fctlist", makers);
+            result.add("fctlist", grouped(brand.getAsJsonArray("series"), "fct", "name", "serieslist", "id", "name"));
         }
         return GarageServer.envelope(0, "", result);
     }
@@ -135,23 +124,9 @@ final class Catalog {
             JsonObject series = series(brand.getAsJsonObject(), request.getInt("ss"));
             found = series == null ? found : series;
         }
-        Map<String, JsonArray> byYear = new LinkedHashMap<>();
-        for (JsonElement element : found == null ? new JsonArray() : found.getAsJsonArray("specs")) {
-            JsonObject spec = element.getAsJsonObject();
-            JsonObject item = new JsonObject();
-            item.add("id", spec.get("id"));
-            item.add("name", spec.get("name"));
-            byYear.computeIfAbsent(spec.get("group").getAsString(), k -> new JsonArray()).add(item);
-        }
-        JsonArray list = new JsonArray();
-        byYear.forEach((year, specs) -> {
-            JsonObject group = new JsonObject();
-            group.addProperty("name", year);
-            group.add("speclist", specs);
-            list.add(group);
-        });
         JsonObject result = new JsonObject();
-        result.add("list", list);
+        result.add("list", grouped(found == null ? new JsonArray() : found.getAsJsonArray("specs"), "group", "name",
+                "speclist", "id", "name"));
         return GarageServer.envelope(0, "", result);
     }
 

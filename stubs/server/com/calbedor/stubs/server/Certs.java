@@ -28,14 +28,6 @@ final class Certs {
         server.route("/platform/platform_v8.2.0/api/certcar/car/fullfill", Certs::fulfil);
     }
 
-    private static JsonObject find(Store.User user, String field, String value) {
-        for (JsonObject cert : user.certs) {
-            if (Cars.str(cert, field, "").equals(value)) {
-                return cert;
-            }
-        }
-        return null;
-    }
 
     private static JsonObject list(GarageServer.Request request) {
         JsonArray list = new JsonArray();
@@ -135,7 +127,7 @@ final class Certs {
     }
 
     private static JsonObject remove(GarageServer.Request request) {
-        JsonObject cert = find(request.user, "certid", request.get("certid"));
+        JsonObject cert = Store.find(request.user.certs, "certid", request.get("certid"));
         if (cert == null) {
             return GarageServer.envelope(1, "认证车辆不存在", null);
         }
@@ -144,7 +136,7 @@ final class Certs {
     }
 
     private static JsonObject revoke(GarageServer.Request request) {
-        JsonObject cert = find(request.user, "certid", request.get("certid"));
+        JsonObject cert = Store.find(request.user.certs, "certid", request.get("certid"));
         if (cert == null) {
             return GarageServer.envelope(1, "认证车辆不存在", null);
         }
@@ -154,7 +146,7 @@ final class Certs {
 
     /** E14: the certification of the licence photo gets its spec and goes under review. */
     private static JsonObject fulfil(GarageServer.Request request) {
-        JsonObject cert = find(request.user, "licenseurl", request.get("picpath"));
+        JsonObject cert = Store.find(request.user.certs, "licenseurl", request.get("picpath"));
         JsonObject empty = new JsonObject();
         empty.addProperty("status", 0);
         empty.add("serieslist", new JsonArray());

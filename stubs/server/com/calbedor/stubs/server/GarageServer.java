@@ -172,6 +172,8 @@ public class GarageServer {
         return path.substring(0, dash);
     }
 
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+
     private void parseMultipart(byte[] body, String boundary, Map<String, String> params, Map<String, String> files)
             throws IOException {
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -182,7 +184,7 @@ public class GarageServer {
             }
             String headers = part.substring(0, split);
             String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher name = PART_NAME.matcher(headers);
             if (!name.find()) {
                 continue;
             }

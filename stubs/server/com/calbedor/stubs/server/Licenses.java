@@ -40,12 +40,7 @@ final class Licenses {
     }
 
     private static JsonObject find(Store.User user, String autodriverid) {
-        for (JsonObject licence : user.licences) {
-            if (licence.get("autodriverid").getAsString().equals(autodriverid)) {
-                return licence;
-            }
-        }
-        return null;
+        return Store.find(user.licences, "autodriverid", autodriverid);
     }
 
     /** The licence as the plug-in reads it: its fields and the points of its violations. */

@@ -46,4 +46,14 @@ public class Store {
         }
         return user;
     }
+
+    /** The first of the records whose field reads as the value, or null. */
+    static JsonObject find(List<JsonObject> records, String field, String value) {
+        for (JsonObject record : records) {
+            if (record.has(field) && !record.get(field).isJsonNull() && record.get(field).getAsString().equals(value)) {
+                return record;
+            }
+        }
+        return null;
+    }
 }
