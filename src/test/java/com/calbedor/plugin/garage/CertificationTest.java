@@ -84,17 +84,7 @@ public class CertificationTest {
         assertEquals("认证车型不可为空", ShadowToast.getTextOfLatestToast());
 
         transit.findViewById(R.id.garage_car_certify_item_01_layout).performClick();
-        Activity wrapper = TestHost.next(transit);
-        Activity brand = TestHost.next(wrapper);
-        TestHost.pick(brand, 1);
-        Activity series = TestHost.next(brand);
-        TestHost.pick(series, 1);
-        Activity spec = TestHost.next(series);
-        TestHost.pick(spec, 1);
-        TestHost.back(series, spec);
-        TestHost.back(brand, series);
-        TestHost.back(wrapper, brand);
-        TestHost.back(transit, wrapper);
+        Activity wrapper = TestHost.chooseModel(transit, 1, 1, 1);
         assertEquals(60001, shadowOf(wrapper).getResultIntent().getBundleExtra("allData").getInt("specId"));
         assertEquals("奥迪 奥迪A4L 2024款 40 TFSI 时尚动感型", text(transit, R.id.garage_car_certify_item_01_spec));
         submit.performClick();

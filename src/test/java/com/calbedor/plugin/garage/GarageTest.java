@@ -141,17 +141,7 @@ public class GarageTest {
         Activity garage = TestHost.open("autohome://garage");
         garage.findViewById(R.id.common_top_nav_right_img2).performClick();
         Activity add = TestHost.next(garage);
-        Activity wrapper = TestHost.next(add);
-        Activity brand = TestHost.next(wrapper);
-        TestHost.pick(brand, 5);
-        Activity series = TestHost.next(brand);
-        TestHost.pick(series, 1);
-        Activity spec = TestHost.next(series);
-        TestHost.pick(spec, 1);
-        TestHost.back(series, spec);
-        TestHost.back(brand, series);
-        TestHost.back(wrapper, brand);
-        TestHost.back(add, wrapper);
+        TestHost.chooseModel(add, 5, 1, 1);
 
         add.findViewById(R.id.garage_add_car_03_violationcity).performClick();
         Activity cities = TestHost.next(add);

@@ -105,6 +105,22 @@ final class TestHost {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
+    /** Picks the rows of the brand, series and spec lists the caller's chooser opens; returns the chooser. */
+    static Activity chooseModel(Activity caller, int brandRow, int seriesRow, int specRow) throws Exception {
+        Activity wrapper = next(caller);
+        Activity brand = next(wrapper);
+        pick(brand, brandRow);
+        Activity series = next(brand);
+        pick(series, seriesRow);
+        Activity spec = next(series);
+        pick(spec, specRow);
+        back(series, spec);
+        back(brand, series);
+        back(wrapper, brand);
+        back(caller, wrapper);
+        return wrapper;
+    }
+
     /** Picks a date in the screen's date picker that a tap on the field opens. */
     static void pickDate(Activity screen, int field, int year, int month, int day) {
         screen.findViewById(field).performClick();

@@ -11,8 +11,6 @@ import com.calbedor.commonlib.view.imageview.AHPictureView;
  */
 public class FixedScaleImageView extends AHPictureView {
 
-	private float ratio;
-
 	public FixedScaleImageView(Context context) {
 		super(context);
 	}
@@ -26,16 +24,6 @@ public class FixedScaleImageView extends AHPictureView {
 	}
 
 	public void setRatio(float ratio) {
-		this.ratio = ratio;
-		requestLayout();
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (ratio > 0) {
-			int width = getMeasuredWidth();
-			setMeasuredDimension(width, (int) (width * ratio));
-		}
+		setAspectRatio(ratio > 0 ? 1 / ratio : 0);
 	}
 }
