@@ -20,6 +20,8 @@ import com.calbedor.plugin.garage.common.bean.VioCityEntity;
 import com.calbedor.plugin.garage.common.bean.VioProvinceEntity;
 import com.calbedor.plugin.garage.common.choosecity.VioChooseCityActivity;
 import com.calbedor.plugin.garage.common.choosecity.VioCityConfigService;
+import com.calbedor.plugin.garage.common.constant.PlatformAPI;
+import com.calbedor.plugin.garage.common.util.Des;
 import com.calbedor.plugin.garage.common.view.ProvinceShortNamePopupWindow;
 import com.calbedor.plugin.garage.fragment.GarageMyCarListFragment;
 import com.calbedor.plugin.garage.request.SupplyCarServant;
@@ -29,7 +31,8 @@ import java.util.List;
 
 /**
  * 补充违章信息: a garage car's plate, violation-query cities and what those cities ask for (engine and frame
- * numbers, the query site's user name and password), sent with SupplyCarServant.
+ * numbers, the query site's user name and password, DES-encrypted as the add/edit screen does), sent with
+ * SupplyCarServant.
  */
 public class SupplyVioCarActivity extends BaseActivity implements View.OnClickListener {
 
@@ -172,7 +175,13 @@ public class SupplyVioCarActivity extends BaseActivity implements View.OnClickLi
         car.setEnginenum(needEngine ? engineNum.getText().toString().toUpperCase() : "");
         car.setFramenum(needFrame ? frameNum.getText().toString().toUpperCase() : "");
         car.setUsername(needAccount ? userName.getText().toString() : "");
-        car.setPwd(needAccount ? pwd.getText().toString() : "");
+        String password = needAccount ? pwd.getText().toString() : "";
+        try {
+            password = needAccount ? Des.encryptDES(password, PlatformAPI.getVioKey()) : password;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        car.setPwd(password);
         car.setIscomplete(1);
         new SupplyCarServant().submit(car, new ResponseListener<BaseResult>() {
             @Override
