@@ -83,6 +83,18 @@ public class GamesGarageTest {
         assertEquals("距离续保265天", text(games, R.id.garage_games_insurance_content));
         assertEquals("10000km", text(games, R.id.garage_games_maintain_content));
         assertEquals("暂无油耗信息", text(games, R.id.garage_games_oil_content));
+        // The card is taller than the 80% window: its last rows scroll into it.
+        View maintain = games.findViewById(R.id.garage_games_maintain_btn);
+        int window = games.getWindow().getDecorView().getHeight();
+        assertTrue(bottomInWindow(maintain) > window);
+        TestHost.drag(games.findViewById(R.id.garage_games_car_content), -400);
+        assertTrue(bottomInWindow(maintain) <= window);
+    }
+
+    private static int bottomInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     @Test

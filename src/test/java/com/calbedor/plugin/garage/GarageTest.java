@@ -42,6 +42,7 @@ public class GarageTest {
     @After
     public void tearDown() {
         TestHost.signOut();
+        System.clearProperty("garage.location.cityid");
     }
 
     private static JsonObject car(Store.User user, int autoid, int specid, String plate, String cityIds) {
@@ -104,6 +105,10 @@ public class GarageTest {
         assertEquals("未知车牌", text(second, R.id.garage_mycar_list_item_car_number));
         assertEquals(View.VISIBLE, second.findViewById(R.id.garage_mycar_list_item_supply_btn).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.garage_mycar_list_item_verify_btn).getVisibility());
+        // A finger's pull at the top of the list loads it again.
+        car(user, 3, 62001, "京A33333", "");
+        TestHost.drag(cars, 300);
+        TestHost.await(() -> cars.getAdapter().getCount() > 3);
     }
 
     @Test
@@ -138,14 +143,20 @@ public class GarageTest {
         Store.User user = TestHost.signInUser();
         GarageServer server = TestHost.server();
         loadCities();
+        System.setProperty("garage.location.cityid", "120100");
         Activity garage = TestHost.open("autohome://garage");
         garage.findViewById(R.id.common_top_nav_right_img2).performClick();
         Activity add = TestHost.next(garage);
         TestHost.chooseModel(add, 5, 1, 1);
+        // The located city needs no engine or frame number, only the query site's account.
+        assertTrue(add.findViewById(R.id.garage_add_car_03_violationcity).isShown());
+        assertEquals("交管网用户名", ((EditText) add.findViewById(R.id.garage_add_car_051_username)).getHint().toString());
+        assertTrue(add.findViewById(R.id.garage_add_car_051_username).isShown());
+        assertFalse(add.findViewById(R.id.garage_add_car_04_enginenum).isShown());
 
         add.findViewById(R.id.garage_add_car_03_violationcity).performClick();
         Activity cities = TestHost.next(add);
-        tapCity(cities, "北京", "北京");
+        tapCity(cities, "天津", "天津");
         tapCity(cities, "广东", "广州");
         cities.findViewById(R.id.common_top_nav_right_txt).performClick();
         TestHost.back(add, cities);

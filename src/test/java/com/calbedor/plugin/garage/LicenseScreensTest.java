@@ -123,6 +123,11 @@ public class LicenseScreensTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.license_bottom_alert).getVisibility());
         ListView records = detail.findViewById(R.id.lienceselv);
         assertEquals(2 + records.getHeaderViewsCount(), records.getAdapter().getCount());
+        // A pull at the top of the page reloads the detail with a record added since.
+        stored.getAsJsonArray("violationdata").add(stored.getAsJsonArray("violationdata").get(0).deepCopy());
+        TestHost.drag(records, 300);
+        TestHost.await(() -> "12".equals(score.getText().toString()));
+        assertEquals(3 + records.getHeaderViewsCount(), records.getAdapter().getCount());
     }
 
     private static void enterCode(Dialog dialog, String code) {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -135,6 +137,22 @@ final class TestHost {
         ((WheelView) content.findViewById(R.id.picker_month)).setCurrentItem(month - 1);
         ((WheelView) content.findViewById(R.id.picker_day)).setCurrentItem(day - 1);
         content.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** Drags a finger from near the top of the view by dy px in 20 small moves, through the window as a user's does. */
+    static void drag(View view, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 10f;
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 21; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(start, start + 16 * i, action, x, y + dy * Math.min(i, 20) / 20f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */

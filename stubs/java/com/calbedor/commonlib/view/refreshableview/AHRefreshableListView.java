@@ -98,13 +98,13 @@ public class AHRefreshableListView extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() - downY > PULL_DISTANCE
                 && !listView.canScrollVertically(-1)) {
             startRefreshing();
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -75,13 +75,13 @@ public class Pull2RefreshFrameLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE && ev.getY() - downY > PULL_DISTANCE && pullToRefresh
                 && handler != null && getChildCount() > 0 && handler.checkCanDoRefresh(this, getChildAt(0), header)) {
             autoRefresh();
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 }
