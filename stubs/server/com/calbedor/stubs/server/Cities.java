@@ -5,8 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The provinces and cities that violation queries support, with their query rules, from the data file
- * stubs/server/data/cities.json; served as the city configuration, newer than the version the plug-in holds.
+ * The provinces and cities that violation queries support, with their query rules, from the configuration the
+ * plug-in ships (src/main/assets/vio_city_config.json); served to a plug-in that holds another version.
  */
 final class Cities {
 
@@ -17,7 +17,7 @@ final class Cities {
 
     static synchronized JsonObject data() {
         if (data == null) {
-            data = Data.load("cities.json");
+            data = Data.read("src/main/assets/vio_city_config.json");
         }
         return data;
     }

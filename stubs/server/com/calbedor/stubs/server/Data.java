@@ -9,7 +9,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The stand-in server's data files, in stubs/server/data. */
+/** The stand-in server's data files, in stubs/server/data, and the plug-in's own that it serves. */
 final class Data {
 
     private Data() {
@@ -17,7 +17,12 @@ final class Data {
 
     /** A fresh copy of a data file's JSON object. */
     static JsonObject load(String name) {
-        File file = new File(System.getProperty("basedir", "."), "stubs/server/data/" + name);
+        return read("stubs/server/data/" + name);
+    }
+
+    /** A fresh copy of the JSON object in a file of the project (a path from its root). */
+    static JsonObject read(String path) {
+        File file = new File(System.getProperty("basedir", "."), path);
         try {
             return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
                     .getAsJsonObject();

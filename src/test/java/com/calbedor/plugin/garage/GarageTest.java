@@ -142,7 +142,8 @@ public class GarageTest {
     public void addingACarNeedsALongEnoughPlateAndTheCitysNumbers() throws Exception {
         Store.User user = TestHost.signInUser();
         GarageServer server = TestHost.server();
-        loadCities();
+        // A fresh install: the first open knows the shipped city rules.
+        HttpCacheDb.getInstance().delete(VioCityConfigService.TAG);
         System.setProperty("garage.location.cityid", "120100");
         Activity garage = TestHost.open("autohome://garage");
         garage.findViewById(R.id.common_top_nav_right_img2).performClick();

@@ -148,10 +148,8 @@ public class LicenseScreensTest {
     @Test
     public void addChecksTheFormThenSavesAndEdits() throws Exception {
         Store.User user = TestHost.signInUser();
-        VioCityConfigService.getInstance().updateTimeStamp();
-        VioCityConfigService.getInstance().update();
-        TestHost.await(() -> HttpCacheDb.getInstance().search(VioCityConfigService.TAG)[1] != null);
-
+        // A fresh install: the picker offers the configuration the plug-in ships.
+        HttpCacheDb.getInstance().delete(VioCityConfigService.TAG);
         LicenseEditActivity edit = TestHost.open(LicenseEditActivity.class, new Intent());
         assertEquals("添加驾驶证", ((TextView) edit.findViewById(R.id.common_top_nav_center_title)).getText().toString());
         type(edit, R.id.license_seriesname_tv, "赵六");

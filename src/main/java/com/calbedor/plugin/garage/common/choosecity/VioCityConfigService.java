@@ -1,5 +1,6 @@
 package com.calbedor.plugin.garage.common.choosecity;
 
+import com.calbedor.framework.core.PluginContext;
 import com.calbedor.plugin.garage.common.bean.VioCityConfigResult;
 import com.calbedor.plugin.garage.common.bean.VioProvinceEntity;
 import com.calbedor.plugin.garage.common.constant.PlatformAPI;
@@ -12,6 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -19,12 +23,14 @@ import java.util.TreeMap;
 /**
  * The provinces and cities that violation queries support, with each city's query rules. The reply is kept in
  * the httpcache table under TAG with its version (the server's timestamp); update() asks the server for a
- * newer version, and getConfigFromCache() reads the kept one, grouped by the provinces' first letters.
+ * newer version, and getConfigFromCache() reads the kept one (else the shipped one), grouped by the provinces'
+ * first letters.
  */
 public class VioCityConfigService {
 
     public static final String TAG = "VioCityConfigService";
     private static final String URL = PlatformAPI.API_URL100_PLATFORM + "violateQuery/cityconfig";
+    private static final String ASSET = "vio_city_config.json";
 
     private static VioCityConfigService instance;
     private long timeStamp;
@@ -77,17 +83,26 @@ public class VioCityConfigService {
     }
 
     /**
-     * The kept configuration; with none kept, an empty one.
+     * The kept configuration; with none kept, the one the plug-in ships (its asset ASSET).
      */
     public VioCityConfigResult getConfigFromCache() {
         VioCityConfigResult config = new VioCityConfigResult();
         config.mList = new TreeMap<String, List<VioProvinceEntity>>();
         String data = HttpCacheDb.getInstance().search(TAG)[1];
-        if (data == null) {
-            return config;
+        JsonObject result;
+        if (data != null) {
+            result = JsonParser.parseString(data).getAsJsonObject().getAsJsonObject("result");
+        } else {
+            try (Reader reader = new InputStreamReader(
+                    PluginContext.getInstance().getContext().getAssets().open(ASSET), "UTF-8")) {
+                result = JsonParser.parseReader(reader).getAsJsonObject();
+            } catch (IOException e) {
+                Lg.d("VioCityConfigService, no " + ASSET + ": " + e.getMessage());
+                return config;
+            }
         }
         Gson gson = new Gson();
-        JsonArray list = JsonParser.parseString(data).getAsJsonObject().getAsJsonObject("result").getAsJsonArray("list");
+        JsonArray list = result.getAsJsonArray("list");
         for (JsonElement element : list) {
             JsonObject province = element.getAsJsonObject();
             VioProvinceEntity entity = gson.fromJson(province, VioProvinceEntity.class);
