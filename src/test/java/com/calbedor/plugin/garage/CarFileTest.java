@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.calbedor.commonlib.view.tabbar.AHViewPagerTabBar;
@@ -55,15 +56,16 @@ public class CarFileTest {
         assertEquals("OwnerCarFileMaskView", ((AHReactRootView) page.findViewById(R.id.rn_maskView)).getComponentName());
 
         AHViewPagerTabBar tabs = page.findViewById(R.id.other_info_list_tabs);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("用车动态", tabs.getTab(1).getText().toString());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("保养记录", tabs.getTab(2).getText().toString());
         final List<Bundle> tabEvents = new ArrayList<>();
         DispatcherBean bean = new DispatcherBean();
         bean.eventListener = (name, bundle) -> tabEvents.add(bundle);
         AHRNEventManger.getInstance().registerMessage("Garage_Native_Notification_TabPage" + page.getContainerId(), bean);
-        tabs.getTab(1).performClick();
-        assertEquals(1, tabEvents.get(0).getInt("tabposition"));
-        assertEquals("rn://CarService_GarageRN/CarFileDynamic", tabEvents.get(0).getString("taburl"));
+        tabs.getTab(2).performClick();
+        assertEquals(2, ((ViewPager) page.findViewById(R.id.other_info_dynamic)).getCurrentItem());
+        assertEquals(2, tabEvents.get(0).getInt("tabposition"));
+        assertEquals("rn://CarService_GarageRN/CarFileMaintain", tabEvents.get(0).getString("taburl"));
     }
 
     @Test

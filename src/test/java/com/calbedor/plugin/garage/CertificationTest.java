@@ -18,6 +18,7 @@ import com.calbedor.plugin.garage.bean.VerifyCarEntity;
 import com.calbedor.plugin.garage.ui.CarPropertyActivity;
 import com.calbedor.plugin.garage.ui.CropPhotoActivity;
 import com.calbedor.plugin.garage.ui.GarageTransitActivity;
+import com.calbedor.plugin.garage.view.CarPropDrawer;
 import com.calbedor.plugin.garage.view.PictureSelectBottomSheetDialog;
 import com.calbedor.stubs.server.GarageServer;
 import com.calbedor.stubs.server.Store;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +94,9 @@ public class CertificationTest {
         assertTrue(server.received.subList(sent, server.received.size()).stream().noneMatch(p -> p.contains("certcar")));
 
         pickAlbumPhoto(transit, R.id.fl_license_card);
-        TestHost.await(() -> transit.findViewById(R.id.ocr_layout).getVisibility() == View.VISIBLE);
+        TestHost.await(() -> transit.findViewById(R.id.ocr_layout).getVisibility() == View.VISIBLE
+                && transit.findViewById(R.id.ll_re_license_card).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, transit.findViewById(R.id.ll_license_card).getVisibility());
         ((EditText) transit.findViewById(R.id.garage_car_certify_vin_et)).setText("LFV2A21K0P4000001");
         ((EditText) transit.findViewById(R.id.garage_car_certify_enginenum_et)).setText("DKX123456");
         ((EditText) transit.findViewById(R.id.garage_car_certify_licensenum_et)).setText("A12345");
@@ -216,5 +220,13 @@ public class CertificationTest {
         screen.findViewById(R.id.car_property_activity_old_car_layout).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("car_property_value", 0));
+
+        // The drawer version: its bar's 取消 closes it.
+        CarPropDrawer drawer = new CarPropDrawer(screen);
+        drawer.openDrawer(CarPropDrawer.CarProp.NEW_CAR);
+        ArrayList<View> cancel = new ArrayList<>();
+        drawer.findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
+        cancel.get(0).performClick();
+        assertEquals(View.GONE, drawer.getVisibility());
     }
 }

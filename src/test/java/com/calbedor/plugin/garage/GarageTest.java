@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import com.calbedor.plugin.garage.ui.SupplyVioCarActivity;
 import com.calbedor.stubs.server.GarageServer;
 import com.calbedor.stubs.server.Store;
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +76,16 @@ public class GarageTest {
         return list;
     }
 
+    /** The intent as the system delivers it: its extras parcelled, so the screen holds copies of the caller's. */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -96,7 +109,8 @@ public class GarageTest {
         Store.User user = TestHost.signInUser();
         car(user, 1, 62001, "京A11111", "");
         car(user, 2, 0, "", "");
-        ListView cars = list(TestHost.open("autohome://garage"), R.id.owner_garage_my_car_list_listview, 2);
+        Activity garage = TestHost.open("autohome://garage");
+        ListView cars = list(garage, R.id.owner_garage_my_car_list_listview, 2);
         View first = row(cars, 0);
         View second = row(cars, 1);
         assertEquals("京A11111", text(first, R.id.garage_mycar_list_item_car_number));
@@ -109,6 +123,20 @@ public class GarageTest {
         car(user, 3, 62001, "京A33333", "");
         TestHost.drag(cars, 300);
         TestHost.await(() -> cars.getAdapter().getCount() > 3);
+
+        // 补充资料 opens the car in the fulfil mode; back in the garage, its chosen spec shows.
+        row(cars, 1).findViewById(R.id.garage_mycar_list_item_supply_btn).performClick();
+        Activity fulfil = TestHost.open(GarageAddOrUpdateCarActivity.class, delivered(shadowOf(garage).getNextStartedActivity()));
+        fulfil.findViewById(R.id.garage_add_car_06_series).performClick();
+        TestHost.chooseModel(fulfil, 5, 1, 1);
+        type(fulfil, R.id.garage_add_car_02_brandnum, "B22222");
+        type(fulfil, R.id.garage_add_car_04_enginenum, "e2");
+        tap(fulfil, R.id.garage_add_car_submit);
+        TestHost.await(fulfil::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(garage);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(garage);
+        String spec = user.cars.get(1).get("specname").getAsString();
+        TestHost.await(() -> text(row(cars, 1), R.id.garage_mycar_list_item_car_spec_name).endsWith(spec));
     }
 
     @Test
@@ -118,11 +146,8 @@ public class GarageTest {
             CertificationTest.cert(user, status);
         }
         JsonObject failed = user.certs.get(2);
-        HttpCacheDb.getInstance().delete("OwnerVerifyCarListServant");
         Activity garage = TestHost.open("autohome://garage?type=1");
         assertEquals(1, ((ViewPager) garage.findViewById(R.id.owner_garage_list_container)).getCurrentItem());
-        // Opened on this tab, the list shows what was cached; a pull loads it.
-        ((AHRefreshableListView) garage.findViewById(R.id.owner_garage_verify_car_list_listview)).startRefreshing();
         ListView certs = list(garage, R.id.owner_garage_verify_car_list_listview, 4);
         String[] labels = {"认证车主审核中", "已认证", "未通过认证，照片不清晰", "认证车型待完善"};
         for (int i = 0; i < 4; i++) {
@@ -131,6 +156,15 @@ public class GarageTest {
             assertEquals(i == 2, row.findViewById(R.id.garage_verify_car_list_item_right_del).getVisibility() == View.VISIBLE);
             assertEquals(i == 2, row.findViewById(R.id.garage_verify_car_list_item_verify_btn).getVisibility() == View.VISIBLE);
             assertEquals(i == 3, row.findViewById(R.id.garage_verify_car_list_item_supply_btn).getVisibility() == View.VISIBLE);
+        }
+        // Reopened with the server unreachable, the tab shows the rows kept for this user.
+        String api = System.getProperty("garage.api");
+        System.setProperty("garage.api", "http://127.0.0.1:1");
+        try {
+            Activity offline = TestHost.open("autohome://garage?type=1");
+            list(offline, R.id.owner_garage_verify_car_list_listview, 4);
+        } finally {
+            System.setProperty("garage.api", api);
         }
         row(certs, 2).findViewById(R.id.garage_verify_car_list_item_right_del).performClick();
         ((AHCustomDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();

@@ -14,7 +14,8 @@ import com.calbedor.commonlib.view.AHChildDrawer;
 /**
  * Stand-in for the host's side drawer: a main panel and up to two stacked sub panels, each with a bar of
  * cancel, title and finish. The subclass supplies the panels' views (built in this constructor) and titles;
- * the bar's buttons call onClickCancel and onClickFinish, a sub panel's cancel the child cancel listener.
+ * the bar's cancel closes the drawer and then calls onClickCancel, its finish calls onClickFinish, and a sub
+ * panel's cancel the child cancel listener.
  */
 public abstract class AHMainDrawer extends FrameLayout implements View.OnClickListener {
 
@@ -150,6 +151,7 @@ public abstract class AHMainDrawer extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == cancelButton) {
+            closeDrawer();
             onClickCancel();
         } else if (v == finishButton) {
             onClickFinish();

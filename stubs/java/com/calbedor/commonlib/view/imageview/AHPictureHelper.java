@@ -55,6 +55,7 @@ public class AHPictureHelper {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
             options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
             while (options.outWidth / (options.inSampleSize * 2) >= resize.width
                     && options.outHeight / (options.inSampleSize * 2) >= resize.height) {
                 options.inSampleSize *= 2;

@@ -14,8 +14,9 @@ import java.util.List;
 
 /**
  * The car-file tab pages. Built either from ready fragments and their titles, or from the tabs of the page
- * config, whose ScrollableRNFragment pages it creates as the pager asks for them, with the tab's RN URL and
- * data, the page's container id and information source, and the schema params, into the given fragment list.
+ * config, whose ScrollableRNFragment pages it creates when the tabs are set (notifyDataSetChanged), with the
+ * tab's RN URL and data, the page's container id and information source, and the schema params, into the given
+ * fragment list.
  */
 public class DynamicFragmentAdapter extends FragmentPagerAdapter {
 
@@ -55,11 +56,21 @@ public class DynamicFragmentAdapter extends FragmentPagerAdapter {
         return tabs != null ? tabs.get(position).getTabname() : titles.get(position);
     }
 
+    /** Once the tabs are set, each tab gets its page at once, so every tab position has a fragment. */
+    @Override
+    public void notifyDataSetChanged() {
+        while (tabs != null && fragments.size() < tabs.size()) {
+            fragments.add(newTabPage(fragments.size()));
+        }
+        super.notifyDataSetChanged();
+    }
+
     @Override
     public Fragment getItem(int position) {
-        if (tabs == null) {
-            return fragments.get(position);
-        }
+        return fragments.get(position);
+    }
+
+    private ScrollableRNFragment newTabPage(int position) {
         CarFileTabData tab = tabs.get(position);
         HashMap<String, String> extraData = new HashMap<>();
         extraData.put("data", tab.getTabdata());
@@ -72,10 +83,6 @@ public class DynamicFragmentAdapter extends FragmentPagerAdapter {
         bundle.putAll(schemaParams);
         ScrollableRNFragment fragment = new ScrollableRNFragment();
         fragment.setArguments(bundle);
-        while (fragments.size() <= position) {
-            fragments.add(null);
-        }
-        fragments.set(position, fragment);
         return fragment;
     }
 }

@@ -159,15 +159,20 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 		bgColor01 = ResUtil.getColor(mActivity, "ahlib_bgcolor01");
 		super.onActivityCreated(savedInstanceState);
 		readCacheData();
-		// After setup, the first time the menu becomes visible triggers one network refresh.
-		refreshListOnMenuVisivible = true;
+		// After setup, the first time the menu becomes visible triggers one network refresh; the page
+		// the garage opens on is visible already, so its first resume refreshes it.
+		if (isMenuVisible()) {
+			refreshListOnResume = true;
+		} else {
+			refreshListOnMenuVisivible = true;
+		}
 	}
 
 	private void readCacheData() {
 		mInfoLayout.setErrorType(4);
 		mInfoLayout.setVisibility(View.VISIBLE);
 		String[] carListCatchs = HttpCacheDb.getInstance().search(
-				"OwnerVerifyCarListServant");
+				"OwnerVerifyCarListServant" + (UserHelper.isLogin() ? UserHelper.getUser().getUserId() : ""));
 		// Index 1 of the cache row holds the response body, so fewer than two entries means no
 		// usable cache.
 		if (carListCatchs != null && carListCatchs.length > 1) {

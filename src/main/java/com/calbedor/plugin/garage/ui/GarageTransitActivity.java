@@ -15,6 +15,7 @@ import com.calbedor.plugin.garage.bean.VerifyCarEntity;
 import com.calbedor.plugin.garage.common.util.Lg;
 import com.calbedor.plugin.garage.fragment.GarageCarCertifyFragment;
 import com.calbedor.plugin.garage.fragment.GarageCarCertifySuccFragment;
+import com.calbedor.plugin.garage.fragment.GarageMyCarListFragment;
 import com.calbedor.plugin.garage.fragment.GarageSupplyVerifyCarSpecFragment;
 
 import java.net.URLDecoder;
@@ -93,10 +94,12 @@ public class GarageTransitActivity extends GarageBaseActivity {
     }
 
     /**
-     * Completes a car of the garage list: its add/edit page in the fulfil mode.
+     * Completes a car of the garage list: its add/edit page in the fulfil mode. The list reloads when the
+     * garage shows again.
      */
     public static final void invokeSupplyMyCar(Context cxt, MyCarEntity car) {
         if (car != null) {
+            GarageMyCarListFragment.setRefreshListWhenResume(true);
             Intent intent = new Intent(cxt, GarageAddOrUpdateCarActivity.class);
             intent.putExtra(GarageAddOrUpdateCarActivity.PARAM_TAG_FROM_TYPE, GarageAddOrUpdateCarActivity.FROM_GARAGE_MY_CAR_LIST_FULFILL);
             intent.putExtra("mycardata", car);
