@@ -4,16 +4,15 @@ import android.content.Context;
 
 /**
  * Stand-in for the host network library's configuration: the context it was registered with and its debug
- * switches. The switches are kept as state only: the stand-in client has no HTTP DNS, reverse proxy or
- * anti-hijack transport, so a request never goes to a proxy address.
+ * switches. The reverse-proxy and anti-hijack switches are kept as state only, the proxies and HTTP DNS not at
+ * all: the stand-in client has no HTTP DNS, reverse proxy or anti-hijack transport, so a request never goes to
+ * a proxy address.
  */
 public class AHNetConfigs {
 
     private static final AHNetConfigs INSTANCE = new AHNetConfigs();
 
     private Context context;
-    private String[] reverseProxys = new String[0];
-    private boolean httpDNSEnable;
     private boolean reverseProxyEnable;
     private boolean antiHijackEnable;
 
@@ -33,20 +32,12 @@ public class AHNetConfigs {
         return context;
     }
 
+    /** The proxies are not kept: no request goes to them. */
     public void setReverseProxys(String[] reverseProxys) {
-        this.reverseProxys = reverseProxys.clone();
     }
 
-    public String[] getReverseProxys() {
-        return reverseProxys.clone();
-    }
-
+    /** Not kept: the stand-in client resolves names as the system does. */
     public void setHttpDNSEnable(boolean enable) {
-        httpDNSEnable = enable;
-    }
-
-    public boolean isHttpDNSEnable() {
-        return httpDNSEnable;
     }
 
     public void setReverseProxyEnable(boolean enable) {

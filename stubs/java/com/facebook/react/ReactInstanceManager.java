@@ -6,7 +6,6 @@ import android.app.Activity;
 public class ReactInstanceManager {
 
     private final String moduleName;
-    private boolean destroyed;
 
     public ReactInstanceManager(String moduleName) {
         this.moduleName = moduleName;
@@ -16,11 +15,7 @@ public class ReactInstanceManager {
         return moduleName;
     }
 
-    public boolean isDestroyed() {
-        return destroyed;
-    }
-
+    /** No JS runs, so nothing is torn down. */
     public void onHostDestroy(Activity activity) {
-        destroyed = true;
     }
 }

@@ -5,8 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The provinces and cities that violation queries support, with their query rules, from the configuration the
- * plug-in ships (src/main/assets/vio_city_config.json); served to a plug-in that holds another version.
+ * The stand-in server's violation-query city configuration: the provinces and cities that violation queries
+ * support, with their query rules, from the configuration the plug-in ships (src/main/assets/vio_city_config.json);
+ * served to a plug-in that holds another version.
  */
 final class Cities {
 

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.calbedor.commonlib.view.tabbar.AHViewPagerTabBar;
-import com.calbedor.mainlib.business.reactnative.base.instance.AHReactRootView;
 import com.calbedor.mainlib.business.reactnative.module.event.AHRNEventManger;
 import com.calbedor.mainlib.business.reactnative.module.event.DispatcherBean;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
@@ -49,20 +47,20 @@ public class CarFileTest {
     @Test
     public void pageStartsTheHeaderAndTabsOfTheConfig() throws Exception {
         CarFileActivity page = openCarFile();
-        AHReactRootView header = page.findViewById(R.id.rn_headercard);
-        TestHost.await(() -> "OwnerCarFileHeader".equals(header.getComponentName()));
-        assertEquals(MODULE, header.getModuleName());
-        assertTrue(header.getLaunchOptions().getString("data").contains("思域"));
-        assertEquals("OwnerCarFileMaskView", ((AHReactRootView) page.findViewById(R.id.rn_maskView)).getComponentName());
+        View header = page.findViewById(R.id.rn_headercard);
+        TestHost.await(() -> TestHost.withText(header, MODULE + "/OwnerCarFileHeader") != null);
+        assertTrue(TestHost.withText(header, "思域") != null);
+        assertTrue(TestHost.withText(page.findViewById(R.id.rn_maskView), MODULE + "/OwnerCarFileMaskView") != null);
 
-        AHViewPagerTabBar tabs = page.findViewById(R.id.other_info_list_tabs);
-        assertEquals(3, tabs.getTabCount());
-        assertEquals("保养记录", tabs.getTab(2).getText().toString());
+        View tabs = page.findViewById(R.id.other_info_list_tabs);
+        for (String title : new String[]{"爱车档案", "用车动态", "保养记录"}) {
+            assertTrue(TestHost.withText(tabs, title) != null);
+        }
         final List<Bundle> tabEvents = new ArrayList<>();
         DispatcherBean bean = new DispatcherBean();
         bean.eventListener = (name, bundle) -> tabEvents.add(bundle);
         AHRNEventManger.getInstance().registerMessage("Garage_Native_Notification_TabPage" + page.getContainerId(), bean);
-        tabs.getTab(2).performClick();
+        TestHost.withText(tabs, "保养记录").performClick();
         assertEquals(2, ((ViewPager) page.findViewById(R.id.other_info_dynamic)).getCurrentItem());
         assertEquals(2, tabEvents.get(0).getInt("tabposition"));
         assertEquals("rn://CarService_GarageRN/CarFileMaintain", tabEvents.get(0).getString("taburl"));
@@ -92,8 +90,7 @@ public class CarFileTest {
         try {
             CarFileActivity page = openCarFile();
             AHErrorLayout error = page.findViewById(R.id.other_info_errorlayout);
-            TestHost.await(() -> error.getErrorType() == AHErrorLayout.TYPE_FAILED);
-            assertEquals(View.VISIBLE, error.getVisibility());
+            TestHost.await(() -> error.isShown() && TestHost.withText(error, "网络请求失败") != null);
         } finally {
             System.setProperty("garage.api", api);
         }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.plugin.garage.bean.VerifyCarEntity;
 import com.calbedor.plugin.garage.ui.CarPropertyActivity;
 import com.calbedor.plugin.garage.ui.CropPhotoActivity;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +100,7 @@ public class CertificationTest {
         ((EditText) transit.findViewById(R.id.garage_car_certify_licensenum_et)).setText("A12345");
         TestHost.pickDate(transit, R.id.garage_car_certify_register_date_tv, 2023, 5, 1);
         submit.performClick();
-        ((AHCustomDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        TestHost.tapInDialog("继续提交");
         TestHost.await(transit::isFinishing);
 
         JsonObject cert = user.certs.get(0);
@@ -224,9 +222,7 @@ public class CertificationTest {
         // The drawer version: its bar's 取消 closes it.
         CarPropDrawer drawer = new CarPropDrawer(screen);
         drawer.openDrawer(CarPropDrawer.CarProp.NEW_CAR);
-        ArrayList<View> cancel = new ArrayList<>();
-        drawer.findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT);
-        cancel.get(0).performClick();
+        TestHost.withText(drawer, "取消").performClick();
         assertEquals(View.GONE, drawer.getVisibility());
     }
 }

@@ -28,11 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamesGarageTest {
 
     private static final String GAMES = "autohome://garage/garagegamescar?key_activity_height=80";
+    private static final LocalDate INSURED = LocalDate.now().minusDays(100);
 
     @After
     public void tearDown() {
@@ -68,7 +70,7 @@ public class GamesGarageTest {
     private Activity openMyCar(Store.User user) throws Exception {
         car(user, "11", "宝来", 0);
         car(user, "12", "卡罗拉", 1);
-        service(user, "12", 1, LocalDate.now().minusDays(100).toString(), null);
+        service(user, "12", 1, INSURED.toString(), null);
         service(user, "12", 2, "2026-01-05", "5000");
         service(user, "12", 2, "2026-06-01", "10000");
         Activity games = TestHost.open(GAMES);
@@ -80,7 +82,7 @@ public class GamesGarageTest {
     public void myCarTabShowsTheDefaultCarWithInsuranceAndMaintenance() throws Exception {
         Activity games = openMyCar(TestHost.signInUser());
         assertEquals("卡罗拉 2024款", text(games, R.id.garage_games_car_spec_tv));
-        assertEquals("距离续保265天", text(games, R.id.garage_games_insurance_content));
+        assertEquals("距离续保" + daysToRenewal(INSURED) + "天", text(games, R.id.garage_games_insurance_content));
         assertEquals("10000km", text(games, R.id.garage_games_maintain_content));
         assertEquals("暂无油耗信息", text(games, R.id.garage_games_oil_content));
         // The card is taller than the 80% window: its last rows scroll into it.
@@ -89,6 +91,11 @@ public class GamesGarageTest {
         assertTrue(bottomInWindow(maintain) > window);
         TestHost.drag(games.findViewById(R.id.garage_games_car_content), -400);
         assertTrue(bottomInWindow(maintain) <= window);
+    }
+
+    /** The days from today to the renewal a year after the insurance date. */
+    private static long daysToRenewal(LocalDate insured) {
+        return ChronoUnit.DAYS.between(LocalDate.now(), insured.plusYears(1));
     }
 
     private static int bottomInWindow(View view) {
@@ -110,7 +117,7 @@ public class GamesGarageTest {
         TestHost.await(() -> text(insurance, R.id.garage_insurance_date_tv).equals(date.toString())
                 && shadowOf(insurance).getResultCode() == Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        assertEquals("355", text(insurance, R.id.garage_insurance_day_tv));
+        assertEquals(String.valueOf(daysToRenewal(date)), text(insurance, R.id.garage_insurance_day_tv));
         assertEquals(date.toString(), user.services.stream().filter(r -> r.get("type").getAsInt() == 1)
                 .findFirst().get().get("ext1").getAsString());
     }

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.plugin.garage.common.bean.VioCityEntity;
@@ -36,7 +35,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +165,7 @@ public class GarageTest {
             System.setProperty("garage.api", api);
         }
         row(certs, 2).findViewById(R.id.garage_verify_car_list_item_right_del).performClick();
-        ((AHCustomDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        TestHost.tapInDialog("确定");
         TestHost.await(() -> !user.certs.contains(failed));
         assertEquals(3, user.certs.size());
     }
@@ -275,7 +273,7 @@ public class GarageTest {
 
         Activity again = TestHost.open(GarageAddOrUpdateCarActivity.class, edit);
         again.findViewById(R.id.common_top_nav_right_txt).performClick();
-        ((AHCustomDialog) ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        TestHost.tapInDialog("确定");
         TestHost.await(again::isFinishing);
         assertTrue(user.cars.isEmpty());
     }
@@ -285,21 +283,27 @@ public class GarageTest {
         Store.User user = TestHost.signInUser();
         GarageServer server = TestHost.server();
         loadCities();
-        JsonObject car = car(user, 9, 62001, "", "110100");
+        JsonObject car = car(user, 9, 62001, "", "110100,120100");
         Activity garage = TestHost.open("autohome://garage");
         row(list(garage, R.id.owner_garage_my_car_list_listview, 1), 0)
                 .findViewById(R.id.garage_mycar_list_item_violation_btn).performClick();
         Activity supply = TestHost.open(SupplyVioCarActivity.class,
                 shadowOf(garage).getNextStartedActivity());
+        assertEquals("北京 天津", text(supply.getWindow().getDecorView(), R.id.garage_supply_vio_car_03_violationcity));
         type(supply, R.id.garage_supply_vio_car_02_brandnum, "C54321");
         supply.findViewById(R.id.garage_supply_vio_car_submit).performClick();
         assertEquals("请输入发动机号", ShadowToast.getTextOfLatestToast());
         type(supply, R.id.garage_supply_vio_car_04_enginenum, "x7");
+        // Tianjin's query site asks for its account, as the add/edit screen does.
+        assertEquals("交管网用户名", ((EditText) supply.findViewById(R.id.garage_supply_vio_car_051_username)).getHint().toString());
+        type(supply, R.id.garage_supply_vio_car_051_username, "u1");
+        type(supply, R.id.garage_supply_vio_car_052_pwd, "p1");
         supply.findViewById(R.id.garage_supply_vio_car_submit).performClick();
         TestHost.await(supply::isFinishing);
         assertTrue(server.received.contains("/platform/platform_v8.2.0/api/carport/car/modify"));
         assertEquals("京C54321", car.get("carnumber").getAsString());
         assertEquals("X7", car.get("enginenum").getAsString());
+        assertEquals("u1", car.get("username").getAsString());
         assertEquals(1, car.get("iscomplete").getAsInt());
         assertFalse(car.get("querycityids").getAsString().isEmpty());
     }

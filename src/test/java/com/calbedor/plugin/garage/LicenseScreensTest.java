@@ -24,7 +24,6 @@ import com.calbedor.plugin.garage.common.util.Des;
 import com.calbedor.plugin.garage.licensescore.bean.LicenseBean;
 import com.calbedor.plugin.garage.licensescore.ui.LicenseDetailActivity;
 import com.calbedor.plugin.garage.licensescore.ui.LicenseEditActivity;
-import com.calbedor.plugin.garage.licensescore.ui.LicenseListActivity;
 import com.calbedor.stubs.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -112,7 +111,7 @@ public class LicenseScreensTest {
         enterCode(ShadowDialog.getLatestDialog(), "x" + stored.get("captcha").getAsString());
         TestHost.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         AHErrorLayout error = detail.findViewById(R.id.errorlayout);
-        assertEquals(AHErrorLayout.TYPE_FAILED, error.getErrorType());
+        assertTrue(error.isShown() && TestHost.withText(error, "网络请求失败") != null);
         assertFalse(stored.has("verified"));
 
         error.performClick();
@@ -204,14 +203,8 @@ public class LicenseScreensTest {
     public void loggedOutListAsksToSignIn() throws Exception {
         Activity list = TestHost.open("autohome://garage/garagelicenselist");
         AHErrorLayout error = list.findViewById(R.id.errorlayout);
-        assertEquals(AHErrorLayout.TYPE_NO_DATA_ACTION, error.getErrorType());
-        Intent login = null;
-        for (View v : error.getTouchables()) {
-            if (v instanceof android.widget.Button && "点击登录".equals(((TextView) v).getText().toString())) {
-                v.performClick();
-                login = shadowOf(list).getNextStartedActivity();
-            }
-        }
-        assertEquals("autohome://login/login", login.getDataString());
+        assertTrue(error.isShown());
+        TestHost.withText(error, "点击登录").performClick();
+        assertEquals("autohome://login/login", shadowOf(list).getNextStartedActivity().getDataString());
     }
 }

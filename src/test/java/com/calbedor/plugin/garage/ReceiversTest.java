@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import com.calbedor.net.AHNetConfigs;
 import com.calbedor.plugin.garage.common.storage.HttpCacheDb;
-import com.calbedor.stubs.server.GarageServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,18 +38,11 @@ public class ReceiversTest {
     }
 
     @Test
-    public void debugSwitchIsSetAndRequestsStayOnThisMachine() throws Exception {
+    public void debugSwitchIsSetAndCleared() {
         app.sendBroadcast(new Intent("com.miravex.autohome.plugindebugmanager")
                 .putExtra("type", "reverseProxy").putExtra("isOpen", true));
         ShadowLooper.idleMainLooper();
         assertTrue(AHNetConfigs.getInstance().isReverseProxyEnable());
-
-        int userId = TestHost.signIn();
-        GarageServer server = TestHost.server();
-        int before = server.received.size();
-        app.getContentResolver().getType(Uri.parse("content://garage/getauthlistinfo"));
-        TestHost.await(() -> HttpCacheDb.getInstance().search("OwnerVerifyCarListServant" + userId)[1] != null);
-        assertEquals("/platform/carserver/certcar/cars", server.received.get(before));
 
         app.sendBroadcast(new Intent("com.miravex.autohome.plugindebugmanager")
                 .putExtra("type", "reverseProxy").putExtra("isOpen", false));

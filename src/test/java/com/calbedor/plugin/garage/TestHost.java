@@ -21,13 +21,17 @@ import com.calbedor.stubs.server.Store;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -123,20 +127,33 @@ final class TestHost {
         return wrapper;
     }
 
-    /** Picks a date in the screen's date picker that a tap on the field opens. */
+    /** The year each date picker's year wheel shows: a picker opens on this year and keeps the last pick. */
+    private static final Map<View, Integer> SHOWN_YEARS = new WeakHashMap<>();
+
+    /** Picks a date in the screen's date picker that a tap on the field opens, turning the year wheel from the year it shows. */
     static void pickDate(Activity screen, int field, int year, int month, int day) {
         screen.findViewById(field).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = picker.getContentView();
         WheelView years = content.findViewById(R.id.picker_year);
-        for (int i = 0; i < years.getAdapter().getItemsCount(); i++) {
-            if (years.getAdapter().getItem(i).equals(year + "年")) {
-                years.setCurrentItem(i);
-            }
-        }
+        int shown = SHOWN_YEARS.getOrDefault(years, Calendar.getInstance().get(Calendar.YEAR));
+        years.setCurrentItem(years.getCurrentItem() + year - shown);
+        SHOWN_YEARS.put(years, year);
         ((WheelView) content.findViewById(R.id.picker_month)).setCurrentItem(month - 1);
         ((WheelView) content.findViewById(R.id.picker_day)).setCurrentItem(day - 1);
         content.findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** The shown view under root whose text contains the given text, as a user finds it; null when none. */
+    static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Taps the button of the latest dialog that shows the text. */
+    static void tapInDialog(String text) {
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
     /** Drags a finger from near the top of the view by dy px in 20 small moves, through the window as a user's does. */

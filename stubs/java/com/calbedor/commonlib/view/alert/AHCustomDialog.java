@@ -65,14 +65,6 @@ public class AHCustomDialog extends Dialog {
         });
     }
 
-    public Button getOkButton() {
-        return okButton;
-    }
-
-    public Button getCancelButton() {
-        return cancelButton;
-    }
-
     public static AHCustomDialog showOKAndCancelDialog(Activity activity, String title, String message, String okText,
             View.OnClickListener okListener, String cancelText, View.OnClickListener cancelListener) {
         AHCustomDialog dialog = new AHCustomDialog(activity);

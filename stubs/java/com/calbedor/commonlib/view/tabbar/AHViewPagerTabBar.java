@@ -70,14 +70,6 @@ public class AHViewPagerTabBar extends AHBaseSlidingTabBar {
         setSelection(viewPager.getCurrentItem());
     }
 
-    public int getTabCount() {
-        return tabs.getChildCount();
-    }
-
-    public TextView getTab(int position) {
-        return (TextView) tabs.getChildAt(position);
-    }
-
     public void setSelection(int position) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? 0xFF3A7BD5 : 0xFF333333);

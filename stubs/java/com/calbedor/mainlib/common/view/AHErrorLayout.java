@@ -91,10 +91,6 @@ public class AHErrorLayout extends FrameLayout {
         noDataActionContent = content;
     }
 
-    public int getErrorType() {
-        return errorType;
-    }
-
     public void setErrorType(int type) {
         errorType = type;
         boolean shown = type == TYPE_FAILED || type == TYPE_NO_DATA || type == TYPE_LOADING || type == TYPE_NO_DATA_ACTION;

@@ -158,6 +158,9 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
      */
     private static final int LOGIN_REQUEST = 0x7e3;
 
+    // AspectJ join point descriptor for onCreateView
+    private static final JoinPoint.StaticPart ajc$tjp_1;
+
 
     private boolean isShowRightArrow = true;
     //认证页面用途类型
@@ -175,17 +178,6 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
     //缓存老车主被修改前车主信息,1:添加车主认证 2：老车主修改和切换车型
     private VerifyCarEntity mOldVerifyCarEntity = null;
     private View mRootView;
-
-    private static final JoinPoint.StaticPart ajc$tjp_1;
-
-    static {
-        Factory factory = new Factory("GarageCarCertifyFragment.java", GarageCarCertifyFragment.class);
-        ajc$tjp_1 = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "onCreateView",
-                        "com.calbedor.plugin.garage.fragment.GarageCarCertifyFragment",
-                        "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
-                        "inflater:container:savedInstanceState", "", "android.view.View"), 307);
-    }
     private LinearLayout rootColor;
     private LinearLayout tipsLayout;
     private LinearLayout itemBgLayout;
@@ -266,6 +258,15 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
     TextView dateTv;
     private Activity mActivity;
     private Uri mImageUri;
+
+    static {
+        Factory factory = new Factory("GarageCarCertifyFragment.java", GarageCarCertifyFragment.class);
+        ajc$tjp_1 = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCreateView",
+                        "com.calbedor.plugin.garage.fragment.GarageCarCertifyFragment",
+                        "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle",
+                        "inflater:container:savedInstanceState", "", "android.view.View"), 307);
+    }
 
     //生成一个Fragment
     public static final GarageCarCertifyFragment newInstance(int pageUsed, int sourceid, String actiontype, VerifyCarEntity entity) {

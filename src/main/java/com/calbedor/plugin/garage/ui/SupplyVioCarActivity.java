@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
+import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.mainlib.core.BaseActivity;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
@@ -25,14 +25,16 @@ import com.calbedor.plugin.garage.common.util.Des;
 import com.calbedor.plugin.garage.common.view.ProvinceShortNamePopupWindow;
 import com.calbedor.plugin.garage.fragment.GarageMyCarListFragment;
 import com.calbedor.plugin.garage.request.SupplyCarServant;
+import com.calbedor.plugin.garage.utils.AllCapMethod;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * 补充违章信息: a garage car's plate, violation-query cities and what those cities ask for (engine and frame
- * numbers, the query site's user name and password, DES-encrypted as the add/edit screen does), sent with
- * SupplyCarServant.
+ * numbers, the query site's user name and password, DES-encrypted), sent with SupplyCarServant. The rules and
+ * conventions are the add/edit screen's: the account rows only for a "<site>@<url>" login URL, city names joined
+ * with " ", the plate, engine and frame numbers shown and sent in capitals.
  */
 public class SupplyVioCarActivity extends BaseActivity implements View.OnClickListener {
 
@@ -71,6 +73,9 @@ public class SupplyVioCarActivity extends BaseActivity implements View.OnClickLi
         frameNum = (EditText) findViewById(R.id.garage_supply_vio_car_05_framenum);
         userName = (EditText) findViewById(R.id.garage_supply_vio_car_051_username);
         pwd = (EditText) findViewById(R.id.garage_supply_vio_car_052_pwd);
+        brandNum.setTransformationMethod(new AllCapMethod());
+        engineNum.setTransformationMethod(new AllCapMethod());
+        frameNum.setTransformationMethod(new AllCapMethod());
         String plate = car.getCarnumber();
         if (!TextUtils.isEmpty(plate)) {
             brandLetter.setText(plate.substring(0, 1));
@@ -99,7 +104,8 @@ public class SupplyVioCarActivity extends BaseActivity implements View.OnClickLi
      */
     private void applyCities(String cityIds, String cityNames) {
         car.setQuerycityids(cityIds == null ? "" : cityIds);
-        needEngine = needFrame = needAccount = false;
+        needEngine = needFrame = false;
+        String registUrl = "";
         StringBuilder names = new StringBuilder();
         List<String> ids = Arrays.asList(car.getQuerycityids().split(","));
         for (List<VioProvinceEntity> provinces : VioCityConfigService.getInstance().getConfigFromCache().mList.values()) {
@@ -108,11 +114,18 @@ public class SupplyVioCarActivity extends BaseActivity implements View.OnClickLi
                     if (ids.contains(String.valueOf(city.getCityid()))) {
                         needEngine |= city.getEnginenumlen() > 0;
                         needFrame |= city.getFramenumlen() > 0;
-                        needAccount |= !TextUtils.isEmpty(city.getLoginurl());
-                        names.append(names.length() > 0 ? "、" : "").append(city.getName());
+                        if (TextUtils.isEmpty(registUrl) && !TextUtils.isEmpty(city.getLoginurl())) {
+                            registUrl = city.getLoginurl();
+                        }
+                        names.append(names.length() > 0 ? " " : "").append(city.getName());
                     }
                 }
             }
+        }
+        needAccount = registUrl.split("@").length > 1;
+        if (needAccount) {
+            userName.setHint(registUrl.split("@")[0] + "用户名");
+            pwd.setHint(registUrl.split("@")[0] + "密码");
         }
         cities.setText(cityNames != null ? cityNames : names.toString());
         findViewById(R.id.garage_supply_vio_car_enginenum_layout).setVisibility(needEngine ? View.VISIBLE : View.GONE);
@@ -168,7 +181,7 @@ public class SupplyVioCarActivity extends BaseActivity implements View.OnClickLi
     private void submit() {
         String problem = check();
         if (problem != null) {
-            Toast.makeText(this, problem, Toast.LENGTH_SHORT).show();
+            AHToastUtil.makeText(this, 0, problem).show();
             return;
         }
         car.setCarnumber((brandLetter.getText().toString() + brandNum.getText()).toUpperCase());
@@ -191,13 +204,13 @@ public class SupplyVioCarActivity extends BaseActivity implements View.OnClickLi
                     setResult(RESULT_OK, new Intent().putExtra("mycardata", car));
                     finish();
                 } else {
-                    Toast.makeText(SupplyVioCarActivity.this, result.message, Toast.LENGTH_SHORT).show();
+                    AHToastUtil.makeText(SupplyVioCarActivity.this, 0, result.message).show();
                 }
             }
 
             @Override
             public void onFailure(AHError error, Object tag) {
-                Toast.makeText(SupplyVioCarActivity.this, getString(R.string.network_error_info), Toast.LENGTH_SHORT).show();
+                AHToastUtil.makeText(SupplyVioCarActivity.this, 0, getString(R.string.network_error_info)).show();
             }
         });
     }

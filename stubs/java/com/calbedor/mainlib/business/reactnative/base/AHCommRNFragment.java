@@ -43,18 +43,13 @@ public class AHCommRNFragment extends Fragment {
 
     private AHReactRootView reactRootView;
     private LifeCycleChangedListener listener = new LifeCycleChangedListener();
-    private boolean currentPage;
 
     public void setLifeCycleChangedListener(LifeCycleChangedListener listener) {
         this.listener = listener;
     }
 
+    /** Whether the page is the one shown; only a running RN page would act on it. */
     public void setIsCurrentPage(boolean currentPage) {
-        this.currentPage = currentPage;
-    }
-
-    public boolean isCurrentPage() {
-        return currentPage;
     }
 
     public AHReactRootView getReactRootView() {

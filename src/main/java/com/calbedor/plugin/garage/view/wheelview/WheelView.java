@@ -39,10 +39,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         invalidate();

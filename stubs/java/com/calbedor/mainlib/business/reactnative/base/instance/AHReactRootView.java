@@ -17,9 +17,6 @@ import java.util.TreeSet;
 public class AHReactRootView extends FrameLayout {
 
     private final TextView text;
-    private String moduleName;
-    private String componentName;
-    private Bundle launchOptions;
 
     public AHReactRootView(Context context) {
         this(context, null);
@@ -35,26 +32,11 @@ public class AHReactRootView extends FrameLayout {
     }
 
     public void startReactApplication(ReactInstanceManager manager, String componentName, Bundle launchOptions) {
-        this.moduleName = manager.getModuleName();
-        this.componentName = componentName;
-        this.launchOptions = launchOptions;
         setBackgroundColor(0xFF607D8B);
-        StringBuilder shown = new StringBuilder(moduleName).append('/').append(componentName);
+        StringBuilder shown = new StringBuilder(manager.getModuleName()).append('/').append(componentName);
         for (String key : new TreeSet<>(launchOptions.keySet())) {
             shown.append('\n').append(key).append(": ").append(launchOptions.get(key));
         }
         text.setText(shown);
-    }
-
-    public String getModuleName() {
-        return moduleName;
-    }
-
-    public String getComponentName() {
-        return componentName;
-    }
-
-    public Bundle getLaunchOptions() {
-        return launchOptions;
     }
 }

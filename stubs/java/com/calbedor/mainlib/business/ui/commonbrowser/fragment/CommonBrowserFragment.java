@@ -16,10 +16,6 @@ public class CommonBrowserFragment extends Fragment {
         loadUrl = url;
     }
 
-    public String getLoadUrl() {
-        return loadUrl;
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(getActivity());
