@@ -122,10 +122,11 @@ public class SupplyVioCarActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
-        needAccount = registUrl.split("@").length > 1;
+        String[] site = registUrl.split("@");
+        needAccount = site.length > 1;
         if (needAccount) {
-            userName.setHint(registUrl.split("@")[0] + "用户名");
-            pwd.setHint(registUrl.split("@")[0] + "密码");
+            userName.setHint(site[0] + "用户名");
+            pwd.setHint(site[0] + "密码");
         }
         cities.setText(cityNames != null ? cityNames : names.toString());
         findViewById(R.id.garage_supply_vio_car_enginenum_layout).setVisibility(needEngine ? View.VISIBLE : View.GONE);
