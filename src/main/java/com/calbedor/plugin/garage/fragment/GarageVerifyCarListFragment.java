@@ -171,8 +171,7 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 	private void readCacheData() {
 		mInfoLayout.setErrorType(4);
 		mInfoLayout.setVisibility(View.VISIBLE);
-		String[] carListCatchs = HttpCacheDb.getInstance().search(
-				"OwnerVerifyCarListServant" + (UserHelper.isLogin() ? UserHelper.getUser().getUserId() : ""));
+		String[] carListCatchs = HttpCacheDb.getInstance().search(VerifyCarListServant.cacheKey());
 		// Index 1 of the cache row holds the response body, so fewer than two entries means no
 		// usable cache.
 		if (carListCatchs != null && carListCatchs.length > 1) {

@@ -26,6 +26,11 @@ import org.json.JSONObject;
 public class VerifyCarListServant extends BaseServant<VerifyCarListResult> {
     public static final String TAG = "OwnerVerifyCarListServant";
 
+    /** The cache key: TAG plus the user id, or TAG alone when logged out. */
+    public static String cacheKey() {
+        return TAG + (UserHelper.isLogin() ? UserHelper.getUser().getUserId() : "");
+    }
+
     /**
      * 解析车主认证车辆列表信息
      */
@@ -91,13 +96,13 @@ public class VerifyCarListServant extends BaseServant<VerifyCarListResult> {
         VerifyCarListResult result = parseResult(data);
 
         HttpCacheDb db = HttpCacheDb.getInstance();
-        // The cache key is TAG plus the user id, or TAG alone when logged out. The old entry is
-        // deleted before the result is checked, so a failed response leaves no stale list cached.
-        db.delete(TAG + (UserHelper.isLogin() ? UserHelper.getUser().getUserId() : ""));
+        // The old entry is deleted before the result is checked, so a failed response leaves no
+        // stale list cached.
+        db.delete(cacheKey());
 
         // Only a successful response is stored, with the current time in milliseconds as text.
         if (result != null && result.returncode == 0) {
-            db.add(TAG + (UserHelper.isLogin() ? UserHelper.getUser().getUserId() : ""), data, System.currentTimeMillis() + "");
+            db.add(cacheKey(), data, System.currentTimeMillis() + "");
         }
 
         return result;
