@@ -85,7 +85,6 @@ final class Games {
             LocalDate renewal = LocalDate.parse(record.get("ext1").getAsString()).plusYears(1);
             long days = Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), renewal));
             bean.addProperty("days", days);
-            bean.addProperty("insurancetime", days);
         }
         return bean;
     }

@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calbedor.plugin.garage.bean.VerifyCarEntity;
+import com.calbedor.plugin.garage.common.choosecar.BrandListServant;
+import com.calbedor.plugin.garage.common.choosecar.ChooseBrandActivity;
+import com.calbedor.plugin.garage.common.storage.HttpCacheDb;
 import com.calbedor.plugin.garage.ui.CarPropertyActivity;
 import com.calbedor.plugin.garage.ui.CropPhotoActivity;
 import com.calbedor.plugin.garage.ui.GarageTransitActivity;
@@ -87,6 +90,13 @@ public class CertificationTest {
         Activity wrapper = TestHost.chooseModel(transit, 1, 1, 1);
         assertEquals(60001, shadowOf(wrapper).getResultIntent().getBundleExtra("allData").getInt("specId"));
         assertEquals("奥迪 奥迪A4L 2024款 40 TFSI 时尚动感型", text(transit, R.id.garage_car_certify_item_01_spec));
+        // A kept brand list older than the server's is replaced on the next visit.
+        HttpCacheDb cache = HttpCacheDb.getInstance();
+        String kept = cache.search(BrandListServant.TAG)[1];
+        cache.delete(BrandListServant.TAG);
+        cache.add(BrandListServant.TAG, kept, "1");
+        TestHost.open(ChooseBrandActivity.class, new Intent());
+        TestHost.await(() -> !"1".equals(cache.search(BrandListServant.TAG)[2]));
         submit.performClick();
         assertEquals("请上传行驶本照片", ShadowToast.getTextOfLatestToast());
         assertTrue(server.received.subList(sent, server.received.size()).stream().noneMatch(p -> p.contains("certcar")));

@@ -91,6 +91,9 @@ public class GamesGarageTest {
         assertTrue(bottomInWindow(maintain) > window);
         TestHost.drag(games.findViewById(R.id.garage_games_car_content), -400);
         assertTrue(bottomInWindow(maintain) <= window);
+        // The other tab's page loads over https.
+        games.findViewById(R.id.garage_games_dreamcar).performClick();
+        TestHost.await(() -> TestHost.withText(games.findViewById(R.id.garage_games_content_fl), "https://") != null);
     }
 
     /** The days from today to the renewal a year after the insurance date. */
@@ -135,6 +138,11 @@ public class GamesGarageTest {
         add.findViewById(R.id.common_top_nav_right_txt).performClick();
         assertEquals("请输入里程", ShadowToast.getTextOfLatestToast());
         TestHost.pickDate(add, R.id.garage_last_maintain_time_rl, 2026, 11, 20);
+        // The placeholder the closed keyboard leaves is no mileage either.
+        ((EditText) add.findViewById(R.id.garage_travle_mileage_tv)).setText("--");
+        ShadowToast.reset();
+        add.findViewById(R.id.common_top_nav_right_txt).performClick();
+        assertEquals("请输入里程", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.garage_travle_mileage_tv)).setText("12000");
         add.findViewById(R.id.common_top_nav_right_txt).performClick();
         TestHost.await(add::isFinishing);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.support.v4.view.ViewPager;
@@ -31,9 +35,13 @@ import com.google.gson.JsonObject;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,10 +110,42 @@ public class GarageTest {
         ((EditText) screen.findViewById(id)).setText(value);
     }
 
+    /** The violation plug-in's data provider, as far as the garage reaches it: it keeps the URIs it is asked. */
+    public static class ViolationData extends ContentProvider {
+        static final List<Uri> ASKED = new CopyOnWriteArrayList<>();
+
+        @Override public boolean onCreate() {
+            return true;
+        }
+
+        @Override public String getType(Uri uri) {
+            ASKED.add(uri);
+            return null;
+        }
+
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void garageListsTheServersCarsWithVerifyOrSupply() throws Exception {
         Store.User user = TestHost.signInUser();
-        car(user, 1, 62001, "京A11111", "");
+        ViolationData.ASKED.clear();
+        Robolectric.setupContentProvider(ViolationData.class, "com.calbedor.plugin.violation.data.violation");
+        car(user, 1, 62001, "京A11111", "").addProperty("username", "li+wang&co");
         car(user, 2, 0, "", "");
         Activity garage = TestHost.open("autohome://garage");
         ListView cars = list(garage, R.id.owner_garage_my_car_list_listview, 2);
@@ -117,6 +157,9 @@ public class GarageTest {
         assertEquals("未知车牌", text(second, R.id.garage_mycar_list_item_car_number));
         assertEquals(View.VISIBLE, second.findViewById(R.id.garage_mycar_list_item_supply_btn).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.garage_mycar_list_item_verify_btn).getVisibility());
+        // The violation plug-in gets the list whole, whatever its fields hold.
+        TestHost.await(() -> !ViolationData.ASKED.isEmpty());
+        assertTrue(ViolationData.ASKED.get(0).getQueryParameter("cars").contains("\"li+wang&co\""));
         // A finger's pull at the top of the list loads it again.
         car(user, 3, 62001, "京A33333", "");
         TestHost.drag(cars, 300);
@@ -144,6 +187,7 @@ public class GarageTest {
             CertificationTest.cert(user, status);
         }
         JsonObject failed = user.certs.get(2);
+        JsonObject failedToo = CertificationTest.cert(user, 3);
         Activity garage = TestHost.open("autohome://garage?type=1");
         assertEquals(1, ((ViewPager) garage.findViewById(R.id.owner_garage_list_container)).getCurrentItem());
         ListView certs = list(garage, R.id.owner_garage_verify_car_list_listview, 4);
@@ -166,8 +210,15 @@ public class GarageTest {
         }
         row(certs, 2).findViewById(R.id.garage_verify_car_list_item_right_del).performClick();
         TestHost.tapInDialog("确定");
-        TestHost.await(() -> !user.certs.contains(failed));
+        // A second deletion confirmed before the first one's reply removes its own row.
+        row(certs, 4).findViewById(R.id.garage_verify_car_list_item_right_del).performClick();
+        TestHost.tapInDialog("确定");
+        TestHost.await(() -> !user.certs.contains(failed) && !user.certs.contains(failedToo));
         assertEquals(3, user.certs.size());
+        TestHost.await(() -> certs.getAdapter().getCount() == 4);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(labels[i == 2 ? 3 : i], text(row(certs, i), R.id.garage_verify_car_list_item_car_status));
+        }
     }
 
     @Test

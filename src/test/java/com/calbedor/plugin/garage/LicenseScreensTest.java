@@ -24,6 +24,7 @@ import com.calbedor.plugin.garage.common.util.Des;
 import com.calbedor.plugin.garage.licensescore.bean.LicenseBean;
 import com.calbedor.plugin.garage.licensescore.ui.LicenseDetailActivity;
 import com.calbedor.plugin.garage.licensescore.ui.LicenseEditActivity;
+import com.calbedor.plugin.garage.view.wheelview.WheelView;
 import com.calbedor.stubs.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -197,6 +198,29 @@ public class LicenseScreensTest {
         TestHost.await(change::isFinishing);
         assertEquals(1, user.licences.size());
         assertEquals("赵七", Des.decryptDES(user.licences.get(0).get("drivername").getAsString(), PlatformAPI.getLicenseKey()));
+    }
+
+    @Test
+    public void cityPickerGivesNothingForAProvinceWithoutCities() throws Exception {
+        TestHost.signInUser();
+        HttpCacheDb cache = HttpCacheDb.getInstance();
+        cache.delete(VioCityConfigService.TAG);
+        cache.add(VioCityConfigService.TAG, "{\"result\":{\"list\":[{\"provinceid\":110000,\"name\":\"北京\",\"firstletter\":\"B\","
+                + "\"cityList\":[{\"cityid\":110100,\"name\":\"北京\"}]},"
+                + "{\"provinceid\":990000,\"name\":\"待开通\",\"firstletter\":\"D\",\"cityList\":[]}]}}", "1");
+        try {
+            LicenseEditActivity edit = TestHost.open(LicenseEditActivity.class, new Intent());
+            TextView city = edit.findViewById(R.id.license_city_tv);
+            String before = city.getText().toString();
+            city.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            ((WheelView) picker.findViewById(R.id.picker_province)).setCurrentItem(1);
+            picker.findViewById(R.id.btn_confirm).performClick();
+            assertEquals(before, city.getText().toString());
+        } finally {
+            cache.delete(VioCityConfigService.TAG);
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.plugin.garage.bean.MyCarEntity;
 import com.calbedor.stubs.server.Store;
 import com.google.gson.JsonObject;
 
@@ -85,6 +86,21 @@ public class ManageCarsTest {
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("{\"returncode\":0,\"message\":\"设置成功\"}", shadow.getResultIntent().getStringExtra("native_async_dat"));
+    }
+
+    @Test
+    public void settingADefaultClearsAnOldDefaultWhoseRowWasNeverShown() throws Exception {
+        Store.User user = TestHost.signInUser();
+        for (int autoid = 1; autoid <= 12; autoid++) {
+            car(user, autoid, 100 + autoid, autoid == 12 ? 1 : 0);
+        }
+        Activity screen = TestHost.open("autohome://garage/garagechoosecar");
+        ListView list = ((AHRefreshableListView) screen.findViewById(R.id.garage_choose_car_list_listview)).getListView();
+        TestHost.await(() -> list.getAdapter().getCount() == 12);
+        row(screen, 0).findViewById(R.id.garage_choose_car_list_item_bottom_tv).performClick();
+        for (int i = 0; i < 12; i++) {
+            assertEquals(i == 0 ? 1 : 0, ((MyCarEntity) list.getAdapter().getItem(i)).getIsdefaultcar());
+        }
     }
 
     @Test

@@ -39,8 +39,8 @@ public class ChooseCarListAdapter extends BaseAdapter {
     private carItemInfoContainerClick carItemInfoContainerClick = null;
 
     /**
-     * Both are written only in getView when the default row is bound, so they hold the last bound
-     * default row. Both stay -1 until one is bound.
+     * Both are written in getView when the default row is bound, and looked up again in the list
+     * when another car is set as default. Both stay -1 while no car is the default.
      */
     private int currentDefaultCarPosition = -1;
     private int oldDefautlCarAutoId = -1;
@@ -196,7 +196,16 @@ public class ChooseCarListAdapter extends BaseAdapter {
                 // of -1 leaves everything unchanged.
                 int position = mList.indexOf(carInfo);
                 if (position != -1) {
-                    // The old flag is cleared first, so only one entry keeps isdefaultcar == 1.
+                    // The old default is found in the list as it is now, whether or not its row was
+                    // bound, and its flag is cleared first, so only one entry keeps isdefaultcar == 1.
+                    currentDefaultCarPosition = -1;
+                    oldDefautlCarAutoId = -1;
+                    for (int j = 0; j < mList.size(); j++) {
+                        if (mList.get(j).getIsdefaultcar() == 1) {
+                            currentDefaultCarPosition = j;
+                            oldDefautlCarAutoId = mList.get(j).getAutoid();
+                        }
+                    }
                     if (currentDefaultCarPosition != -1) {
                         mList.get(currentDefaultCarPosition).setIsdefaultcar(0);
                     }

@@ -452,7 +452,7 @@ public class VerifyCarListAdapter extends BaseAdapter
 				// up, or at or past the size, sends no request.
 				if(index != -1 && index < mList.size())
 				{
-					VerifyCarEntity mVerifyCarEntity = mList.get(index);
+					final VerifyCarEntity mVerifyCarEntity = mList.get(index);
 
 					DeleteVerifyCarServant mDeleteVerifyCarServant = new DeleteVerifyCarServant();
 					// Retries are off, so each confirmation sends the delete request once.
@@ -481,10 +481,10 @@ public class VerifyCarListAdapter extends BaseAdapter
 													{
 														AHToastUtil.makeText(mContext, 1,"删除成功").show();
 														
-														// The row is removed by the index captured at bind
-														// time, not by matching the entity. The adapter is
-														// refreshed only after the server returns code 0.
-														mList.remove(index);
+														// The row is removed by its entity, since other rows
+														// may have gone since this one was bound. The adapter
+														// is refreshed only after the server returns code 0.
+														mList.remove(mVerifyCarEntity);
 														notifyDataSetChanged();
 													}
 													else

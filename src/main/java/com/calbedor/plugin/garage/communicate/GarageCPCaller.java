@@ -45,7 +45,7 @@ public class GarageCPCaller {
         // Every call starts a new thread and does not wait for it. The reply is only logged.
         new Thread() {
             public void run() {
-                String jsonData = PluginDataHelper.getData(Uri.parse("content://com.calbedor.plugin.violation.data.violation/dumpcars?cars=" + mycarListJson));
+                String jsonData = PluginDataHelper.getData(Uri.parse("content://com.calbedor.plugin.violation.data.violation/dumpcars?cars=" + Uri.encode(mycarListJson)));
                 Lg.d("GarageCPCaller,delOneCar,return:" + jsonData);
             }
         }.start();

@@ -71,10 +71,14 @@ public class GarageProvider extends BaseContentProvider {
                         // A non-numeric time throws here and the catch returns -1.
                         long timeMillions = Long.parseLong(cacheData[2]);
 
-                        String today = simpleDateFormat.format(new Date(
-                                System.currentTimeMillis()));
-                        String saveDate = simpleDateFormat.format(new Date(
-                                timeMillions));
+                        // Binder threads share the formatter, so they take turns with it.
+                        String today, saveDate;
+                        synchronized (simpleDateFormat) {
+                            today = simpleDateFormat.format(new Date(
+                                    System.currentTimeMillis()));
+                            saveDate = simpleDateFormat.format(new Date(
+                                    timeMillions));
+                        }
 
                         // A row saved on an earlier day triggers a refresh but is still returned
                         // as is. For example, a row saved at 23:59 and read at 00:01 the next day

@@ -133,7 +133,7 @@ public class GarageReactInstanceManager {
             }
 
 
-            // A throw from build is only printed; no listener method is called in that case.
+            // A throw from build is told to the caller's listener as an error.
             try {
                 builder.build(new IReactInstanceBuilderListener() {
                     @Override
@@ -156,6 +156,9 @@ public class GarageReactInstanceManager {
             } catch (Exception e) {
                 // 特殊情况导致的异常保护
                 e.printStackTrace();
+                if (params.builderListener != null) {
+                    params.builderListener.onError();
+                }
             }
 
         }

@@ -186,6 +186,9 @@ public class CityPickerWheelWin extends PopupWindow implements View.OnClickListe
             }
 
             cityWheelView.setCurrentItem(cityPos);
+        } else {
+            // A province without cities leaves the city wheel empty.
+            cityWheelView.setAdapter(new ArrayWheelAdapter(new Object[0]));
         }
     }
 
@@ -292,7 +295,8 @@ public class CityPickerWheelWin extends PopupWindow implements View.OnClickListe
             dismissPopWin();
         } else if (v == confirmBtn) {
             //确定，进行回传
-            if (null != mListener && !provinceBeanList.isEmpty()) {
+            // A province without cities gives nothing back.
+            if (null != mListener && !provinceBeanList.isEmpty() && !provinceBeanList.get(provincePos).getCityList().isEmpty()) {
                 VioProvinceEntity provinceBean = provinceBeanList.get(provincePos);
                 String provinceName = provinceBean.getName();
                 // cityPos indexes the city list of the selected province.

@@ -102,9 +102,10 @@ public class BrandListServant extends BaseServant<Map<String, List<BrandEntity>>
                 brandMap.put(hLatter, brandList);
             }
         }
-        // The cache is rewritten only after a full fetch (ts 0) that produced at least one group.
-        // The timestamp is stored as text, e.g. "1500000000", and read back by getLong.
-        if(brandMap.size()>0&&0l==localTime){
+        // The cache is rewritten after a full fetch (ts 0) or a reply newer than the cache that
+        // produced at least one group. The timestamp is stored as text, e.g. "1500000000", and
+        // read back by getLong.
+        if(brandMap.size()>0&&(0l==localTime||time>localTime)){
             HttpCacheDb httpDB=HttpCacheDb.getInstance();
             httpDB.delete(TAG);
             httpDB.add(TAG, json, time+"");

@@ -201,6 +201,10 @@ public class ChooseBrandSeriesSpecDrawer extends AHMainDrawer implements AHChild
 	 * 车系数据
 	 */
 	public void loadSeriesData(int brandId) {
+		// An earlier brand's request still in flight is cancelled, so its reply can't replace this list.
+		if (mSeriesListServant != null) {
+			mSeriesListServant.cancel();
+		}
 		mSeriesListServant = new SeriesListServant();
 		seriesLoading.setErrorType(2);
 		seriesLoading.setVisibility(View.VISIBLE);

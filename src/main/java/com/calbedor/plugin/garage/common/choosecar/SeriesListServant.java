@@ -69,8 +69,8 @@ public class SeriesListServant extends BaseServant<Map<String, List<SeriesEntity
                         JSONObject jobj2 = jarray.getJSONObject(i);
                         JSONArray jarray2 = jobj2.getJSONArray("serieslist");
                         String key;
-                        // Blank names fall under one fixed fallback key, so with several unnamed
-                        // groups only the last one's list is kept.
+                        // Blank names fall under one fixed fallback key, which gathers every unnamed
+                        // group.
                         if (TextUtils.isEmpty(jobj2.getString("name"))) {
                             key = "其他";
                         } else {
@@ -84,9 +84,12 @@ public class SeriesListServant extends BaseServant<Map<String, List<SeriesEntity
                             seriesItem.setBrandId(mBrandId);
                             list.add(seriesItem);
                         }
-                        // Keys keep server order; a repeated group name replaces the earlier
-                        // group's list.
-                        seriesMap.put(key, list);
+                        // Keys keep server order; a repeated group name adds to the earlier group.
+                        if (seriesMap.containsKey(key)) {
+                            seriesMap.get(key).addAll(list);
+                        } else {
+                            seriesMap.put(key, list);
+                        }
                     }
                 }
             }

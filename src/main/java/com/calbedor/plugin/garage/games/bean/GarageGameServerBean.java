@@ -3,8 +3,8 @@ package com.calbedor.plugin.garage.games.bean;
 import java.io.Serializable;
 
 /**
- * One car service record: type 1 insurance (ext1 the effective date, days and insurancetime the days left
- * to renewal), any other type maintenance (ext1 the date, ext2 the mileage in km).
+ * One car service record: type 1 insurance (ext1 the effective date, days the days left to renewal), any
+ * other type maintenance (ext1 the date, ext2 the mileage in km).
  */
 public class GarageGameServerBean implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -13,7 +13,6 @@ public class GarageGameServerBean implements Serializable {
     private String ext1;
     private String ext2;
     private int days;
-    private int insurancetime;
 
     public int getType() {
         return type;
@@ -29,9 +28,5 @@ public class GarageGameServerBean implements Serializable {
 
     public int getDays() {
         return days;
-    }
-
-    public int getInsurancetime() {
-        return insurancetime;
     }
 }

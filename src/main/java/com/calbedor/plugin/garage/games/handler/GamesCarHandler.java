@@ -347,7 +347,7 @@ public class GamesCarHandler extends BaseFragment {
 				insContent.setText("距离续保0天");
 				insContent.setTextColor(0xFFFD4D4D);
 			} else {
-				insContent.setText("距离续保" + insuranceBean.getInsurancetime() + "天");
+				insContent.setText("距离续保" + insuranceBean.getDays() + "天");
 				insContent.setTextColor(context.getResources().getColor(R.color.textcolor04));
 			}
 		}

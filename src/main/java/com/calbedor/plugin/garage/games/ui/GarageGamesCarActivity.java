@@ -32,7 +32,7 @@ public class GarageGamesCarActivity extends AHBaseMVPFragmentActivity<GarageGame
 
     ImageView mReturnView;
 
-    final String gamesCarUrl = "http://augpage.app.vendor.example/gamecity/carport/index.html";
+    final String gamesCarUrl = "https://augpage.app.vendor.example/gamecity/carport/index.html";
     CommonBrowserFragment mDreamCarHandler;
     GamesCarHandler mGamesCarHandler;
     private int tabIndex = 0;

@@ -123,7 +123,7 @@ public class GarageMaintainAddActivity extends AHBaseMVPFragmentActivity<GarageM
                 case R.id.common_top_nav_right_txt://保存
                     // Checks run in order: mileage, then date, then network. The progress dialog
                     // is shown only after all three pass.
-                    if (TextUtils.isEmpty(mileageEt.getText())) {
+                    if (TextUtils.isEmpty(mileageEt.getText()) || cursor.equals(mileageEt.getText().toString())) {
                         showToast("请输入里程");
                         return;
                     }
