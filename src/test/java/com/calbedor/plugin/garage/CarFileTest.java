@@ -8,18 +8,23 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.calbedor.common.reactnative.preload.manager.AHRNInstanceManager;
 import com.calbedor.mainlib.business.reactnative.module.event.AHRNEventManger;
 import com.calbedor.mainlib.business.reactnative.module.event.DispatcherBean;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.plugin.garage.ui.CarFileActivity;
 import com.calbedor.stubs.server.Store;
+import com.facebook.react.ReactInstanceManager;
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +73,14 @@ public class CarFileTest {
 
     @Test
     public void rnTakesTheBackKeyAndFinishesThePage() throws Exception {
+        Field mask = CarFileActivity.class.getDeclaredField("mMaskReactInstanceManager");
+        mask.setAccessible(true);
         CarFileActivity page = openCarFile();
+        TestHost.await(() -> mask.get(page) != null);
+        ReactInstanceManager pageMask = (ReactInstanceManager) mask.get(page);
+        CarFileActivity other = openCarFile();
+        TestHost.await(() -> mask.get(other) != null && mask.get(other) != pageMask);
+        ReactInstanceManager otherMask = (ReactInstanceManager) mask.get(other);
         AHRNEventManger events = AHRNEventManger.getInstance();
         final List<String> backClicks = new ArrayList<>();
         DispatcherBean bean = new DispatcherBean();
@@ -81,6 +93,10 @@ public class CarFileTest {
         assertEquals(page.getContainerId(), backClicks.get(0));
         events.sendMessage("Garage_RN_Notification_FinishPage" + page.getContainerId(), MODULE, new Bundle());
         assertTrue(page.isFinishing());
+        // The finished page releases its own mask; the other open page keeps its one.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+        assertEquals(0, AHRNInstanceManager.getInstance().getRetainCount(pageMask));
+        assertEquals(1, AHRNInstanceManager.getInstance().getRetainCount(otherMask));
     }
 
     @Test

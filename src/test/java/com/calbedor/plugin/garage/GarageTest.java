@@ -330,6 +330,24 @@ public class GarageTest {
     }
 
     @Test
+    public void addingFromDiscoveryReturnsOkAndMakesTheCarDefault() throws Exception {
+        Store.User user = TestHost.signInUser();
+        car(user, 1, 62001, "京A11111", "");
+        HttpCacheDb.getInstance().delete(VioCityConfigService.TAG);
+        System.setProperty("garage.location.cityid", "120100");
+        Activity add = TestHost.open(GarageAddOrUpdateCarActivity.class, new Intent().putExtra(
+                GarageAddOrUpdateCarActivity.PARAM_TAG_FROM_TYPE, GarageAddOrUpdateCarActivity.FROM_DISCOVERY_ADD_CAR));
+        TestHost.chooseModel(add, 5, 1, 1);
+        type(add, R.id.garage_add_car_02_brandnum, "D12345");
+        type(add, R.id.garage_add_car_051_username, "u1");
+        type(add, R.id.garage_add_car_052_pwd, "p1");
+        add.findViewById(R.id.garage_add_car_submit).performClick();
+        TestHost.await(() -> user.cars.size() == 2 && user.cars.get(1).get("isdefaultcar").getAsInt() == 1);
+        assertTrue(add.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
     public void supplyingViolationDataSendsIt() throws Exception {
         Store.User user = TestHost.signInUser();
         GarageServer server = TestHost.server();

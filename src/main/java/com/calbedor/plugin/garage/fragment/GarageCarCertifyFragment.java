@@ -619,10 +619,10 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                 //其他情况默认展示各个选项的箭头
                 if (mPageUsed == TO_REVERIFY || mPageUsed == TO_MODIFY_VERIFY || mSourceid == TO_REVERIFY_NEW || mSourceid == TO_MODIFY_VERIFY_NEW) {
                     // This block is reached only with mPageUsed == TO_VERIFY_INFO, so only the
-                    // mSourceid comparisons can be true here. It runs after the status 5 check and
-                    // sets arrow1 again.
+                    // mSourceid comparisons can be true here. It runs after the status 5 check,
+                    // which keeps arrow1 hidden.
                     arrow1.setVisibility(View.GONE);
-                } else {
+                } else if (5 != mVerifyCarEntity.getStatus()) {
                     arrow1.setVisibility(View.VISIBLE);
                 }
             }
@@ -926,7 +926,8 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                     IntentHelper.invokeActivityForResult(getActivity(), intent, LOGIN_REQUEST);
                     return;
                 }
-                // TO_REVERIFY sends update tag 1; TO_MODIFY_VERIFY and TO_VERIFY_INFO send tag 2.
+                // TO_REVERIFY sends update tag 1; TO_MODIFY_VERIFY, TO_MODIFY_VERIFY_NEW and
+                // TO_VERIFY_INFO send tag 2.
                 // The "继续提交" dialog in checkFormData repeats this mapping, so keep the two in
                 // sync.
                 if (checkFormData()) {
@@ -934,7 +935,7 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                         addCertifyCarInfo();
                     } else if (mPageUsed == TO_REVERIFY) {
                         updateCertifyCar(1);//重新认证
-                    } else if (mPageUsed == TO_MODIFY_VERIFY) {
+                    } else if (mPageUsed == TO_MODIFY_VERIFY || mPageUsed == TO_MODIFY_VERIFY_NEW) {
                         updateCertifyCar(2);//修改
                     } else if (mPageUsed == TO_VERIFY_INFO) {
                         updateCertifyCar(2);//修改
@@ -1098,7 +1099,7 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                 public void onClick(View v) {
                     if (mPageUsed == TO_VERIFY) {
                         addCertifyCarInfo();
-                    } else if (mPageUsed == TO_MODIFY_VERIFY) {
+                    } else if (mPageUsed == TO_MODIFY_VERIFY || mPageUsed == TO_MODIFY_VERIFY_NEW) {
                         updateCertifyCar(2);//修改
                     } else if (mPageUsed == TO_REVERIFY) {
                         updateCertifyCar(1);//重新认证
@@ -1392,6 +1393,11 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
             mImageUri = data.getData();
             try {
                 String imgFile = getRealPathFromURI(mImageUri);
+                // A URI that gives no file path has nothing to show or recognise.
+                if (TextUtils.isEmpty(imgFile)) {
+                    AHToastUtil.makeText(getActivity(), Toast.LENGTH_SHORT, "获取图片失败，请重新选择", 1).show();
+                    return;
+                }
                 showImg(imgFile);
                 if (mCurrentSelectedImg == VEHICLE_LICENSE_IMG) {
                     mVerifyCarEntity.setLicenseurl(imgFile);
@@ -1793,9 +1799,8 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
             mVerifyCarEntity.setSpecid(specId);
             mVerifyCarEntity.setSpecname(specName);
         }
-        // The spec part of the label uses the returned specName, so an empty one shows a blank
-        // spec even though the entity keeps its earlier spec.
-        String showText = mVerifyCarEntity.getBrandname() + " " + mVerifyCarEntity.getSeriesname() + " " + specName;
+        // The label shows the entity's names, so an empty specName shows the spec the entity keeps.
+        String showText = mVerifyCarEntity.getBrandname() + " " + mVerifyCarEntity.getSeriesname() + " " + mVerifyCarEntity.getSpecname();
         text01spec.setText(showText);
         if (mPageUsed == TO_VERIFY) {
             StatisticConstants.addUMengCount("v490_car_verify_page", "车辆认证页-车型添加-完成");

@@ -315,6 +315,7 @@ public class GarageMyCarListFragment
             // is not built yet, so a request is acted on at most once.
             if (refreshListOnMenuVisivible) {
                 if (mCarListView != null) {
+                    isAutoRefresh = true;
                     mCarListView.startRefreshing();
                 }
                 refreshListOnMenuVisivible = false;

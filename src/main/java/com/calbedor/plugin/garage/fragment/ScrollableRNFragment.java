@@ -94,7 +94,7 @@ public class ScrollableRNFragment extends AHCommRNFragment implements
                         View childView = removeFirst.getChildAt(i);
                         if(childView instanceof ScrollView){
                             scrollView = (ScrollView)childView;
-                            break;
+                            return scrollView;
                         }else if(childView instanceof ViewGroup){
                             viewPoint.addLast((ViewGroup)childView);
                         }

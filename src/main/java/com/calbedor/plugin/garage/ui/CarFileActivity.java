@@ -73,9 +73,9 @@ public class CarFileActivity extends GarageBaseActivity implements
     }
 
     /**
-     * Static, so the same field is shared by every instance of this activity.
+     * This page's own mask manager, so two open pages each keep and release their own.
      */
-    private static ReactInstanceManager mMaskReactInstanceManager;
+    private ReactInstanceManager mMaskReactInstanceManager;
 
     String moduleName = "";
     String componentName = "";
@@ -416,9 +416,8 @@ public class CarFileActivity extends GarageBaseActivity implements
             CarFileActivity carFileActivity = mWeakReference.get();
             if (null != carFileActivity && !carFileActivity.isFinishing()) {
 
-                // The field is static, so it holds the manager from the most recent mask build
-                // across all instances of this activity; onDestroy releases it and clears it.
-                mMaskReactInstanceManager = reactInstanceManager;
+                // The page's onDestroy releases it and clears it.
+                carFileActivity.mMaskReactInstanceManager = reactInstanceManager;
                 // Each retain taken here is paired with decreaseInstanceRetainCount in onDestroy.
                 // When the activity is already finishing, no retain is taken and the app is not
                 // started.
@@ -526,7 +525,8 @@ public class CarFileActivity extends GarageBaseActivity implements
                 }
 
                 String alphabarStr = uri.getQueryParameter("alphabar");
-                alphaBar = true;
+                // "0" turns the transparent bar off; anything else or none keeps it.
+                alphaBar = !"0".equals(alphabarStr);
 
                 String showMoreButtonStr = uri.getQueryParameter("showmorebutton");
                 // Only the exact value "1" shows the More button; any other value or a missing one
@@ -983,8 +983,7 @@ public class CarFileActivity extends GarageBaseActivity implements
             eventListener = null;
         }
 
-        // The static mask manager is released and cleared by whichever instance is destroyed while
-        // it is set.
+        // The page's own mask manager is released and cleared.
         if (null != mMaskReactInstanceManager) {
             mMaskReactInstanceManager.onHostDestroy(this);
             AHRNInstanceManager.getInstance().decreaseInstanceRetainCount(mMaskReactInstanceManager);

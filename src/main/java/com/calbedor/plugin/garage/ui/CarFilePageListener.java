@@ -111,7 +111,9 @@ class CarFilePageListener extends ResponseListener<CarFilePageData> {
                         super.onPause();
                         LogUtils.d("CarFileActivity", "fragment#" + activity.mCurrentTabIndex + " > onPause");
                         // 如果当前fragment已经有滚动，重置滚动的容器
-                        ScrollableRNFragment currentFragment = (ScrollableRNFragment) activity.mDynamicFragments.get(activity.mCurrentTabIndex);
+                        // An index past the tabs (see the guard in onReceiveData) selects no fragment.
+                        ScrollableRNFragment currentFragment = activity.mCurrentTabIndex < activity.mDynamicFragments.size()
+                                ? (ScrollableRNFragment) activity.mDynamicFragments.get(activity.mCurrentTabIndex) : null;
                         if(currentFragment != null){
                             currentFragment.resetScrollableView();
                         }

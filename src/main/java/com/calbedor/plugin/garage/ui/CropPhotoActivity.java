@@ -136,6 +136,7 @@ public class CropPhotoActivity extends BaseFragmentActivity implements View.OnCl
 		try {
 		    inputStream = new FileInputStream(filePath);
 		    AHBitmapFactory.decodeStream(inputStream, null, opt);
+		    inputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return bitmap;
@@ -159,10 +160,17 @@ public class CropPhotoActivity extends BaseFragmentActivity implements View.OnCl
             Lg.d("load image scale : " + heightRatio);
 
             opt.inSampleSize = heightRatio;
-            bitmap = AHBitmapFactory.decodeStream(new FileInputStream(filePath), null, opt);
+            inputStream = new FileInputStream(filePath);
+            bitmap = AHBitmapFactory.decodeStream(inputStream, null, opt);
         } else {
 
-            bitmap = AHBitmapFactory.decodeStream(new FileInputStream(filePath), null, opt);
+            inputStream = new FileInputStream(filePath);
+            bitmap = AHBitmapFactory.decodeStream(inputStream, null, opt);
+        }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }
@@ -200,6 +208,8 @@ public class CropPhotoActivity extends BaseFragmentActivity implements View.OnCl
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written file is removed, so callers that check it exists see the failure.
+            new File(savePath).delete();
         } finally {
             if(fileOut != null){
                 try {

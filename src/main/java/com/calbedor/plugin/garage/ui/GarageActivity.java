@@ -302,6 +302,8 @@ public class GarageActivity extends BaseFragmentActivity implements
 	@Override
 	public void onSkinChangedFragmentActivity() {
 		changeBgColorAndDrawable();
+		// The shown tab keeps its highlight, as after onCreate.
+		tabChange(mCurrentIndex);
 
 	}
 

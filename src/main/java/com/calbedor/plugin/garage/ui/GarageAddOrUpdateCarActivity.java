@@ -820,6 +820,9 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 				finish();
 			}
 			if (fromType==FROM_DISCOVERY_ADD_CAR) {
+				// The page finishes below at once, so the caller's OK result is set before the
+				// default-car request goes out.
+				setResult(RESULT_OK);
 				GarageSetDefaultCarServant setDefaultCarServant=new GarageSetDefaultCarServant();
 				setDefaultCarServant.setDefaultCar(result.getmMyCarEntity(), "0", new CacheResponseLisetener<BaseResult>() {
 					@Override

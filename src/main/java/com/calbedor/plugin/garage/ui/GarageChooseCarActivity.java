@@ -389,7 +389,7 @@ public class GarageChooseCarActivity extends BaseActivity implements Refreshable
         VisitPathTracer.aspectOf().onActivityDestroyBefore(makeJP);
         super.onDestroy();
         // Stops a late response from restarting the page-view record after the page has gone.
-        isAutoRefresh = false;
+        isAutoRefresh = true;
     }
 
     public void AnalyticsClickPvParamsAddCar(String sourceid) {
