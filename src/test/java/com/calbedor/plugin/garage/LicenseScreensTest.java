@@ -28,6 +28,7 @@ import com.calbedor.plugin.garage.view.wheelview.WheelView;
 import com.calbedor.stubs.server.Store;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -205,9 +209,12 @@ public class LicenseScreensTest {
         TestHost.signInUser();
         HttpCacheDb cache = HttpCacheDb.getInstance();
         cache.delete(VioCityConfigService.TAG);
+        // Kept under the server's own version, so the screen's update gets an empty list and this configuration stays.
+        String version = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("src/main/assets/vio_city_config.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().get("timestamp").getAsString();
         cache.add(VioCityConfigService.TAG, "{\"result\":{\"list\":[{\"provinceid\":110000,\"name\":\"北京\",\"firstletter\":\"B\","
                 + "\"cityList\":[{\"cityid\":110100,\"name\":\"北京\"}]},"
-                + "{\"provinceid\":990000,\"name\":\"待开通\",\"firstletter\":\"D\",\"cityList\":[]}]}}", "1");
+                + "{\"provinceid\":990000,\"name\":\"待开通\",\"firstletter\":\"D\",\"cityList\":[]}]}}", version);
         try {
             LicenseEditActivity edit = TestHost.open(LicenseEditActivity.class, new Intent());
             TextView city = edit.findViewById(R.id.license_city_tv);
