@@ -38,14 +38,14 @@ public class TestActivity extends Activity implements View.OnClickListener{
         List<ResolveInfo> receiverInfoList = pm.queryBroadcastReceivers(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
         for (ResolveInfo r : receiverInfoList) {
-            String tmpVal = r.activityInfo.name;
+            String receiverName = r.activityInfo.name;
 
             try {
-                Class.forName(tmpVal);
+                Class.forName(receiverName);
 
             } catch (ClassNotFoundException e) {
 
-                Log.d("", "receiver not exist:" + tmpVal);
+                Log.d("", "receiver not exist:" + receiverName);
 
             }
 
@@ -78,7 +78,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 	 * below.
 	 */
 	public void enterGames(View view) {
-		Intent intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("autohome://garage/garagegamescar?key_activity_height=80"));
 		IntentHelper.startActivity(this, intent);
 	}
@@ -89,7 +89,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 		// is ignored.
 		switch (v.getId()) {
 			case R.id.test_main_garage: {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("autohome://garageverify?sourceid=2&functype=16"));
 				IntentHelper.startActivity(this, intent);
 				break;
@@ -104,7 +104,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 				}.start();
 				break;
 			case R.id.test_main_license: {
-				Intent intent = new Intent("android.intent.action.VIEW",
+				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("autohome://garage/garagelicenselist"));
 				IntentHelper.startActivity(this, intent);
 				break;
@@ -119,7 +119,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 	 */
 	public void carfile(View view) {
 		Intent intent = new Intent(
-				"android.intent.action.VIEW",
+				Intent.ACTION_VIEW,
 				Uri.parse("autohome://garage/carfile?bartitle=barTitle&alphabar=0&showmorebutton=1&visitorid=22738699&certid=0&autoid=3159669"));
 		IntentHelper.startActivity(this, intent);
 	}

@@ -49,7 +49,7 @@ public class CarPropertyActivity extends BaseCustomAnimFragmentActivity implemen
 
 		// With no extra, 1 is assumed and a new car is preselected. Any value other than 1 or 2
 		// leaves both rows unselected.
-		int carProperty = requestIntent.getIntExtra(CAR_PROPERTY_VALUE, 1);
+		int carProperty = requestIntent.getIntExtra(CAR_PROPERTY_VALUE, CAR_PROPERTY_VALUE_NEW_CAR);
 		if(carProperty == CAR_PROPERTY_VALUE_NEW_CAR){
 			chooseItem(CarProp.NEW_CAR);
 		}else if(carProperty == CAR_PROPERTY_VALUE_OLD_CAR){

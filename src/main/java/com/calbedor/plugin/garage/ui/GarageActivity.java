@@ -252,14 +252,14 @@ public class GarageActivity extends BaseFragmentActivity implements
 	}
 
 	public void addCarEvent() {
-		Intent mIntent = new Intent();
+		Intent intent = new Intent();
 		switch (mCurrentIndex) {
 		case MY_CAR:
-			mIntent.setClass(this, GarageAddOrUpdateCarActivity.class);
-			mIntent.putExtra("fromtype", 0);
+			intent.setClass(this, GarageAddOrUpdateCarActivity.class);
+			intent.putExtra(GarageAddOrUpdateCarActivity.PARAM_TAG_FROM_TYPE, GarageAddOrUpdateCarActivity.FROM_GARAGE_MY_CAR_LIST_ADD);
 			// Request code 100 is the one onActivityResult checks before refreshing the my-car
 			// list.
-			startActivityForResult(mIntent, 100);
+			startActivityForResult(intent, 100);
 			break;
 		case VERIFY_CAR:
 			// The verify flow is entered only when the phone is authenticated; otherwise the user
@@ -274,13 +274,12 @@ public class GarageActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * The case labels 0 and 1 equal MY_CAR and VERIFY_CAR. mCurrentIndex is set before
-	 * setCurrentItem. If that fires onPageSelected, the nested tabChange targets the page already
-	 * current, so it repeats the same styling and stops.
+	 * mCurrentIndex is set before setCurrentItem. If that fires onPageSelected, the nested
+	 * tabChange targets the page already current, so it repeats the same styling and stops.
 	 */
 	private void tabChange(int whichTab) {
 		switch (whichTab) {
-		case 0:
+		case MY_CAR:
 			mCarTitle.setTextColor(txtColor04);
 			mVerifyCarTitle.setTextColor(txtColor01);
 			mCarFocusLine.setBackgroundColor(txtColor04);
@@ -288,7 +287,7 @@ public class GarageActivity extends BaseFragmentActivity implements
 			mCurrentIndex = MY_CAR;
 			mViewPager.setCurrentItem(MY_CAR);
 			break;
-		case 1:
+		case VERIFY_CAR:
 			mCarTitle.setTextColor(txtColor01);
 			mVerifyCarTitle.setTextColor(txtColor04);
 			mVerifyCarFocusLine.setBackgroundColor(txtColor04);
@@ -360,8 +359,8 @@ public class GarageActivity extends BaseFragmentActivity implements
 	}
 
 	private void addMyCar(MyCarEntity myCarEntity) {
-		AddLoveCarServant mAddLoveCarServant = new AddLoveCarServant();
-		mAddLoveCarServant.addLoveCar(myCarEntity,
+		AddLoveCarServant addLoveCarServant = new AddLoveCarServant();
+		addLoveCarServant.addLoveCar(myCarEntity,
 				new ResponseListener<AddLoveCarResult>() {
 
 					@Override

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calbedor.ahcrashanalysis.tracer.VisitPathTracer;
 import com.calbedor.commonlib.view.alert.AHCustomToast;
@@ -48,7 +49,7 @@ public class GarageChooseCarActivity extends BaseActivity implements Refreshable
     /**
      * 设置常用车成功后是否关闭页面的参数key
      */
-    public static final String FUNCTION_SET_DEFAUTL_EXIT = "setDefaultCarAndExit";
+    public static final String FUNCTION_SET_DEFAULT_EXIT = "setDefaultCarAndExit";
     /**
      * Compared against fromsource; 1 marks a launch from an H5 page, which changes what result the
      * page returns.
@@ -102,7 +103,7 @@ public class GarageChooseCarActivity extends BaseActivity implements Refreshable
         initScheme();
         // Defaults to true, so the page closes after a successful default-car change unless the
         // caller passes false.
-        setDefaultCarAndExit = mIntent.getBooleanExtra(FUNCTION_SET_DEFAUTL_EXIT, true);
+        setDefaultCarAndExit = mIntent.getBooleanExtra(FUNCTION_SET_DEFAULT_EXIT, true);
         // The first load shows the error layout in state 4 while the request is in flight;
         // pull-to-refresh clears this flag.
         isInitShowErrorLayout = true;
@@ -119,10 +120,10 @@ public class GarageChooseCarActivity extends BaseActivity implements Refreshable
         // fromsource at 0 (native).
         if (uri != null) {
             if (uri.getHost() != null) {
-                String mFromsource = uri.getQueryParameter("fromsource");
-                if (!TextUtils.isEmpty(mFromsource)) {
+                String fromsourceParam = uri.getQueryParameter("fromsource");
+                if (!TextUtils.isEmpty(fromsourceParam)) {
                     try {
-                        fromsource = Integer.parseInt(mFromsource);
+                        fromsource = Integer.parseInt(fromsourceParam);
                     } catch (NumberFormatException e) {
                         fromsource = 0;
                     }
@@ -277,7 +278,7 @@ public class GarageChooseCarActivity extends BaseActivity implements Refreshable
                     setResult(Activity.RESULT_OK, it);
                     if (null != baseResult) {
                         if (baseResult.returncode == 0) {
-                            AHCustomToast.makeText(GarageChooseCarActivity.this, "设置常用车成功", 0).show();
+                            AHCustomToast.makeText(GarageChooseCarActivity.this, "设置常用车成功", Toast.LENGTH_SHORT).show();
                             // The page closes only when returncode is 0 and the caller did not
                             // turn off setDefaultCarAndExit.
                             if (setDefaultCarAndExit) {
@@ -328,14 +329,14 @@ public class GarageChooseCarActivity extends BaseActivity implements Refreshable
                 Intent backIntent = new Intent();
                 // Native callers get RESULT_OK with an empty intent; for H5 callers any result set
                 // earlier, such as an error JSON, is kept.
-                if (fromsource != 1) {
+                if (fromsource != FROM_H5) {
                     setResult(Activity.RESULT_OK, backIntent);
                 }
                 finish();
                 break;
             case R.id.common_top_nav_right_img2:
                 if (!NetUtil.CheckNetState()) {
-                    AHCustomToast.makeText(GarageChooseCarActivity.this, "当前网络不可用，请检查网络设置", 0).show();
+                    AHCustomToast.makeText(GarageChooseCarActivity.this, "当前网络不可用，请检查网络设置", Toast.LENGTH_SHORT).show();
                 } else {
                     AnalyticsClickPvParamsAddCar("5");
                     try {
@@ -393,8 +394,8 @@ public class GarageChooseCarActivity extends BaseActivity implements Refreshable
     }
 
     public void AnalyticsClickPvParamsAddCar(String sourceid) {
-        GarageUmsParam mpvParams = new GarageUmsParam();
-        mpvParams.put("sourceid", sourceid, 1);
-        UmsAnalytics.postEventWithParams("owner_lover_add_car_tab", mpvParams);
+        GarageUmsParam params = new GarageUmsParam();
+        params.put("sourceid", sourceid, 1);
+        UmsAnalytics.postEventWithParams("owner_lover_add_car_tab", params);
     }
 }

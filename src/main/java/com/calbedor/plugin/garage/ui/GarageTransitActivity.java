@@ -47,7 +47,7 @@ public class GarageTransitActivity extends GarageBaseActivity {
         if (null != entity) {
             Intent intent = new Intent(cxt, GarageTransitActivity.class);
             // 64 opens the certify fragment in car-info mode, always with source id 1.
-            intent.putExtra(TRANSIT_TO, 64);
+            intent.putExtra(TRANSIT_TO, GarageCarCertifyFragment.TO_VERIFY_INFO);
             intent.putExtra("sourceid", 1);
             intent.putExtra("verifyCarInfo", entity);
             cxt.startActivity(intent);
@@ -61,7 +61,7 @@ public class GarageTransitActivity extends GarageBaseActivity {
     public static final void invokeReVerify(Context cxt, VerifyCarEntity entity, int sourceId) {
         if (null != entity) {
             Intent intent = new Intent(cxt, GarageTransitActivity.class);
-            intent.putExtra(TRANSIT_TO, 32);
+            intent.putExtra(TRANSIT_TO, GarageCarCertifyFragment.TO_REVERIFY);
             intent.putExtra("sourceid", sourceId);
             intent.putExtra("verifyCarInfo", entity);
             cxt.startActivity(intent);
@@ -70,7 +70,7 @@ public class GarageTransitActivity extends GarageBaseActivity {
 
     public static final void invokeVerifyCar(Context cxt, int sourceId) {
         Intent intent = new Intent(cxt, GarageTransitActivity.class);
-        intent.putExtra(TRANSIT_TO, 16);
+        intent.putExtra(TRANSIT_TO, GarageCarCertifyFragment.TO_VERIFY);
         intent.putExtra("sourceid", sourceId);
         cxt.startActivity(intent);
     }
@@ -78,7 +78,7 @@ public class GarageTransitActivity extends GarageBaseActivity {
     public static final void invokeModifyVerify(Context cxt, VerifyCarEntity entity) {
         if (null != entity) {
             Intent intent = new Intent(cxt, GarageTransitActivity.class);
-            intent.putExtra(TRANSIT_TO, 48);
+            intent.putExtra(TRANSIT_TO, GarageCarCertifyFragment.TO_MODIFY_VERIFY);
             intent.putExtra("verifyCarInfo", entity);
             cxt.startActivity(intent);
         }
@@ -111,7 +111,7 @@ public class GarageTransitActivity extends GarageBaseActivity {
         if (entity != null) {
             Intent intent = new Intent(cxt, GarageTransitActivity.class);
             // The success page reads its car from "carinfo", not from "verifyCarInfo".
-            intent.putExtra(TRANSIT_TO, 2176);
+            intent.putExtra(TRANSIT_TO, GarageCarCertifySuccFragment.TO_VERIFY_SUCC);
             intent.putExtra("carinfo", entity);
             cxt.startActivity(intent);
         }
@@ -147,25 +147,25 @@ public class GarageTransitActivity extends GarageBaseActivity {
         // sourceid, fromtype and functype.
         if (!TextUtils.isEmpty(pushid) && !"0".equals(pushid)) {//带pushid时进入认证
             sourceId = 4;
-            transitTo = 16;
+            transitTo = GarageCarCertifyFragment.TO_VERIFY;
         } else {
 
             // All three parameters share one try block, so a non-numeric value stops the ones
             // after it and leaves them at 0.
             try {
                 String sourceid = data.getQueryParameter("sourceid");
-                if (data.getQueryParameter("sourceid") != null) {
+                if (sourceid != null) {
                     sourceId = Integer.parseInt(sourceid);
                 }
 
                 String fromtype = data.getQueryParameter("fromtype");
                 // When both are present, fromtype overrides sourceid.
-                if (data.getQueryParameter("fromtype") != null) {
+                if (fromtype != null) {
                     sourceId = Integer.parseInt(fromtype);
                 }
 
                 String functype = data.getQueryParameter("functype");
-                if (data.getQueryParameter("functype") != null) {
+                if (functype != null) {
                     transitTo = Integer.parseInt(functype);
                 }
 
@@ -243,28 +243,27 @@ public class GarageTransitActivity extends GarageBaseActivity {
         // Scheme functypes 17, 18 and 19 map onto 32 and 48; 48 and 64 always use source id 1.
         switch (mTransitValue) {
 
-            case 16:          //16认证
-                VerifyCarEntity tempaddentity = (VerifyCarEntity) intent.getSerializableExtra("verifyCarInfo");
-                int tempaddsourceid = intent.getIntExtra("sourceid", 0);
-                mFragment = GarageCarCertifyFragment.newInstance(16, tempaddsourceid, actiontype, null);
+            case GarageCarCertifyFragment.TO_VERIFY:          //16认证
+                int addSourceId = intent.getIntExtra("sourceid", 0);
+                mFragment = GarageCarCertifyFragment.newInstance(GarageCarCertifyFragment.TO_VERIFY, addSourceId, actiontype, null);
                 break;
             case 17:
-            case 32:        //32重新认证
-                VerifyCarEntity tempEntity = (VerifyCarEntity) intent.getSerializableExtra("verifyCarInfo");
-                int tempsourceid = intent.getIntExtra("sourceid", 0);
-                mFragment = GarageCarCertifyFragment.newInstance(32, tempsourceid, actiontype, tempEntity);
+            case GarageCarCertifyFragment.TO_REVERIFY:        //32重新认证
+                VerifyCarEntity reverifyEntity = (VerifyCarEntity) intent.getSerializableExtra("verifyCarInfo");
+                int reverifySourceId = intent.getIntExtra("sourceid", 0);
+                mFragment = GarageCarCertifyFragment.newInstance(GarageCarCertifyFragment.TO_REVERIFY, reverifySourceId, actiontype, reverifyEntity);
                 break;
             case 18:
             case 19:
-            case 48:        //48修改认证
+            case GarageCarCertifyFragment.TO_MODIFY_VERIFY:        //48修改认证
                 VerifyCarEntity carEntity = (VerifyCarEntity) intent.getSerializableExtra("verifyCarInfo");
-                mFragment = GarageCarCertifyFragment.newInstance(48, 1, actiontype, carEntity);
+                mFragment = GarageCarCertifyFragment.newInstance(GarageCarCertifyFragment.TO_MODIFY_VERIFY, 1, actiontype, carEntity);
                 break;
-            case 64:        //64车型信息认证
-                VerifyCarEntity modiBankCard = (VerifyCarEntity) intent.getSerializableExtra("verifyCarInfo");
-                mFragment = GarageCarCertifyFragment.newInstance(64, 1, actiontype, modiBankCard);
+            case GarageCarCertifyFragment.TO_VERIFY_INFO:        //64车型信息认证
+                VerifyCarEntity infoEntity = (VerifyCarEntity) intent.getSerializableExtra("verifyCarInfo");
+                mFragment = GarageCarCertifyFragment.newInstance(GarageCarCertifyFragment.TO_VERIFY_INFO, 1, actiontype, infoEntity);
                 break;
-            case 2176:      //2176认证成功
+            case GarageCarCertifySuccFragment.TO_VERIFY_SUCC:      //2176认证成功
                 VerifyCarEntity succEntity = (VerifyCarEntity) intent.getSerializableExtra("carinfo");
                 mFragment = GarageCarCertifySuccFragment.newInstance(succEntity);
                 break;
