@@ -94,9 +94,9 @@ public class CarFileActivity extends GarageBaseActivity implements
 
     private static final String MODULE_NAME = "CarService_GarageRN";
     //头部模块
-    private static final String MODULE_COMPOENT_NAME = "OwnerCarFileHeader";
+    private static final String MODULE_COMPONENT_NAME = "OwnerCarFileHeader";
     //遮罩模块
-    private static final String MASK_MODULE_COMPOENT_NAME = "OwnerCarFileMaskView";
+    private static final String MASK_MODULE_COMPONENT_NAME = "OwnerCarFileMaskView";
 
     //头部布局发生变化
     private static final String EVENT_LAYOUT_PREFIX = "onCarFileRnHeaderLayout";
@@ -268,14 +268,12 @@ public class CarFileActivity extends GarageBaseActivity implements
         @Override
         public void onReceiveEvent(String eventName, final Bundle bundle) {
 
-            String event = eventName;
-
-            final CarFileActivity carFileActivity = (CarFileActivity) mWeakReference.get();
-            if (TextUtils.isEmpty(event) || null == carFileActivity || carFileActivity.isFinishing()) {
+            final CarFileActivity carFileActivity = mWeakReference.get();
+            if (TextUtils.isEmpty(eventName) || null == carFileActivity || carFileActivity.isFinishing()) {
                 return;
             }
             //车档页面头部布局
-            if (event.equals(carFileActivity.buildEventName(EVENT_LAYOUT_PREFIX))) {
+            if (eventName.equals(carFileActivity.buildEventName(EVENT_LAYOUT_PREFIX))) {
                 // View changes are posted to the UI thread because this callback is not assumed to
                 // run on it; the bundle is read inside the posted task.
                 carFileActivity.runOnUiThread(new Runnable() {
@@ -332,25 +330,25 @@ public class CarFileActivity extends GarageBaseActivity implements
                 });
             }
             //拦截BackKey
-            else if (event.equals(carFileActivity.buildEventName(EVENT_INTERCEPTBACKKEY_PREFIX))) {
+            else if (eventName.equals(carFileActivity.buildEventName(EVENT_INTERCEPTBACKKEY_PREFIX))) {
                 // From now on the back key and the back button only notify RN (see doExit), and
                 // the page stays open until RN sends the finish-page event.
                 carFileActivity.setInterceptByRn(true);
             }
             //关闭退出
-            else if (event.equals(carFileActivity.buildEventName(EVENT_FINISHPAGE_PREFIX))) {
+            else if (eventName.equals(carFileActivity.buildEventName(EVENT_FINISHPAGE_PREFIX))) {
                 // The flag is cleared first, so the page still finishes even though RN had taken
                 // over the back key.
                 carFileActivity.setInterceptByRn(false);
                 carFileActivity.finish();
             }
             //遮罩模块的宽高、x,y
-            else if (event.equals(carFileActivity.buildEventName(EVENT_MASKLAYOUT_PREFIX))) {
+            else if (eventName.equals(carFileActivity.buildEventName(EVENT_MASKLAYOUT_PREFIX))) {
 
                 carFileActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        double widht = bundle.getDouble("width");
+                        double width = bundle.getDouble("width");
                         double height = bundle.getDouble("height");
                         double x = bundle.getDouble("x");
                         double y = bundle.getDouble("y");
@@ -366,7 +364,7 @@ public class CarFileActivity extends GarageBaseActivity implements
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) carFileActivity.getRnMaskViewContainer().getLayoutParams();
 
                         int h = ScreenUtils.dpToPxInt(carFileActivity, (float) height);
-                        int w = ScreenUtils.dpToPxInt(carFileActivity, (float) widht);
+                        int w = ScreenUtils.dpToPxInt(carFileActivity, (float) width);
                         params.height = h;
                         params.width = w;
 
@@ -426,23 +424,23 @@ public class CarFileActivity extends GarageBaseActivity implements
                 // "0" is sent as the user id when no one is logged in.
                 String userid = UserHelper.isLogin() ? String.valueOf(UserHelper.getUser().getUserId()) : "0";
 
-                Bundle mLaunchOptions = new Bundle();
-                mLaunchOptions.putAll(carFileActivity.getSchemaParams());
-                mLaunchOptions.putString("data", data);
-                mLaunchOptions.putString("userid", userid);
+                Bundle launchOptions = new Bundle();
+                launchOptions.putAll(carFileActivity.getSchemaParams());
+                launchOptions.putString("data", data);
+                launchOptions.putString("userid", userid);
 
-                mLaunchOptions.putInt("informsource", carFileActivity.getInformsource());
-                mLaunchOptions.putString("containerid", carFileActivity.getContainerId());
-                mLaunchOptions.putInt("currenttabposition", carFileActivity.getCurrentTabIndex());
-                mLaunchOptions.putString("taburl", carFileActivity.getCurrentTabUrl());
+                launchOptions.putInt("informsource", carFileActivity.getInformsource());
+                launchOptions.putString("containerid", carFileActivity.getContainerId());
+                launchOptions.putInt("currenttabposition", carFileActivity.getCurrentTabIndex());
+                launchOptions.putString("taburl", carFileActivity.getCurrentTabUrl());
 
-                mLaunchOptions.putBundle("screenConfig", AHRNWindowModule.ScreenConfigHelper.getScreenConfigBundle(carFileActivity));
+                launchOptions.putBundle("screenConfig", AHRNWindowModule.ScreenConfigHelper.getScreenConfigBundle(carFileActivity));
 
-                String maskCompontent = carFileActivity.getMaskComponentName();
+                String maskComponent = carFileActivity.getMaskComponentName();
                 // The mask app starts only with a non-empty component name; otherwise the manager
                 // is retained but nothing is rendered.
-                if (!TextUtils.isEmpty(maskCompontent)) {
-                    carFileActivity.getRnMaskView().startReactApplication(reactInstanceManager, maskCompontent, mLaunchOptions);
+                if (!TextUtils.isEmpty(maskComponent)) {
+                    carFileActivity.getRnMaskView().startReactApplication(reactInstanceManager, maskComponent, launchOptions);
                 }
             }
 
@@ -578,16 +576,16 @@ public class CarFileActivity extends GarageBaseActivity implements
     public void onResume() {
         super.onResume();
 
-        Bundle mbundle = new Bundle();
-        AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_onResume"), MODULE_NAME, mbundle);
+        Bundle bundle = new Bundle();
+        AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_onResume"), MODULE_NAME, bundle);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        Bundle mbundle = new Bundle();
-        AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_onPause"), MODULE_NAME, mbundle);
+        Bundle bundle = new Bundle();
+        AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_onPause"), MODULE_NAME, bundle);
     }
 
     private void initData() {
@@ -677,16 +675,16 @@ public class CarFileActivity extends GarageBaseActivity implements
     synchronized private void sendTabposition(final int position) {
         try {
 
-            final CarFileTabData _interfaceData = mTabList.get(position);
-            if (_interfaceData != null) {
-                String _interfaceUrl = _interfaceData.getTabrnurl();
+            final CarFileTabData tabData = mTabList.get(position);
+            if (tabData != null) {
+                String tabUrl = tabData.getTabrnurl();
                 // The mask launch options read this URL through getCurrentTabUrl.
-                mCurrentTabUrl = _interfaceUrl;
-                Bundle mbundle = new Bundle();
-                mbundle.putInt("tabposition", position);
-                mbundle.putInt("lasttabposition", mLastTabIndex);
-                mbundle.putString("taburl", _interfaceUrl);
-                AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_TabPage"), MODULE_NAME, mbundle);
+                mCurrentTabUrl = tabUrl;
+                Bundle bundle = new Bundle();
+                bundle.putInt("tabposition", position);
+                bundle.putInt("lasttabposition", mLastTabIndex);
+                bundle.putString("taburl", tabUrl);
+                AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_TabPage"), MODULE_NAME, bundle);
                 mLastTabIndex = position;
             }
         } catch (Exception e) {
@@ -729,7 +727,7 @@ public class CarFileActivity extends GarageBaseActivity implements
                 // This cast requires the fragment at this position to implement
                 // ScrollableHelper.ScrollableContainer.
                 CarFileActivity.this.mCurrentTabIndex = position;
-                scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer) mDynamicFragments.get(position));
+                scrollableLayout.getHelper().setCurrentScrollableContainer(mDynamicFragments.get(position));
             }
         });
 
@@ -750,14 +748,14 @@ public class CarFileActivity extends GarageBaseActivity implements
                     if (position < mDynamicFragments.size()) {
 
                         if (mDynamicFragments.get(position) instanceof ScrollableHelper.ScrollableContainer) {
-                            scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer)mDynamicFragments.get(position));
+                            scrollableLayout.getHelper().setCurrentScrollableContainer(mDynamicFragments.get(position));
                         }
                         else {
                             scrollableLayout.getHelper().setCurrentScrollableContainer(ScrollableHelper.create(mDynamicFragments.get(position)));
                         }
                     }
                     else {
-                        scrollableLayout.getHelper().setCurrentScrollableContainer((ScrollableHelper.ScrollableContainer)mDynamicFragments.get(0));
+                        scrollableLayout.getHelper().setCurrentScrollableContainer(mDynamicFragments.get(0));
                     }
                 }
                 sendTabposition(position);
@@ -859,9 +857,9 @@ public class CarFileActivity extends GarageBaseActivity implements
                         // Null tabs are skipped.
                         dynamicFragmentAdapter = new DynamicFragmentAdapter(CarFileActivity.this.getSupportFragmentManager(), CarFileActivity.this, mTabList, mDynamicFragments, schemaParams, containerId, informsource, mCurrentTabIndex);
                         for (int i = 0; i < pageConfigResult.result.tabs.size(); i++) {
-                            CarFileTabData _tabdata = pageConfigResult.result.tabs.get(i);
-                            if (_tabdata != null) {
-                                mTabList.add(_tabdata);
+                            CarFileTabData tabData = pageConfigResult.result.tabs.get(i);
+                            if (tabData != null) {
+                                mTabList.add(tabData);
                             }
 
                         }
@@ -915,8 +913,8 @@ public class CarFileActivity extends GarageBaseActivity implements
                 // that, clicks do nothing.
                 if (isRNCardLoaded) {
                     //发送通知
-                    Bundle mbundle = new Bundle();
-                    AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_MoreAction"), MODULE_NAME, mbundle);
+                    Bundle bundle = new Bundle();
+                    AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_MoreAction"), MODULE_NAME, bundle);
                 }
 
                 break;
@@ -941,15 +939,15 @@ public class CarFileActivity extends GarageBaseActivity implements
         String maskdata = TextUtils.isEmpty(getMaskComponentData()) ? "" : getMaskComponentData();
         String userid = UserHelper.isLogin() ? String.valueOf(UserHelper.getUser().getUserId()) : "0";
 
-        Bundle mLaunchOptions = new Bundle();
-        mLaunchOptions.putAll(schemaParams);
-        mLaunchOptions.putString("data", data);
-        mLaunchOptions.putString("maskdata", maskdata);
-        mLaunchOptions.putString("userid", userid);
-        mLaunchOptions.putInt("informsource", informsource);
-        mLaunchOptions.putString("containerid", containerId);
-        mLaunchOptions.putBundle("screenConfig", AHRNWindowModule.ScreenConfigHelper.getScreenConfigBundle(this));
-        this.rnRootView.startReactApplication(reactInstanceManager, componentName, mLaunchOptions);
+        Bundle launchOptions = new Bundle();
+        launchOptions.putAll(schemaParams);
+        launchOptions.putString("data", data);
+        launchOptions.putString("maskdata", maskdata);
+        launchOptions.putString("userid", userid);
+        launchOptions.putInt("informsource", informsource);
+        launchOptions.putString("containerid", containerId);
+        launchOptions.putBundle("screenConfig", AHRNWindowModule.ScreenConfigHelper.getScreenConfigBundle(this));
+        this.rnRootView.startReactApplication(reactInstanceManager, componentName, launchOptions);
     }
 
 
@@ -1009,9 +1007,9 @@ public class CarFileActivity extends GarageBaseActivity implements
      */
     private void doExit() {
         if (isInterceptByRn) {
-            Bundle mbundle = new Bundle();
-            mbundle.putString("containerid", containerId);
-            AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_BackKeyClick"), MODULE_NAME, mbundle);
+            Bundle bundle = new Bundle();
+            bundle.putString("containerid", containerId);
+            AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_BackKeyClick"), MODULE_NAME, bundle);
         } else {
             finish();
         }
@@ -1034,10 +1032,10 @@ public class CarFileActivity extends GarageBaseActivity implements
                 case 989:
                     if (data != null) {
                         final String imagePath = data.getStringExtra(CameraActivity.PHOTO_IMAGE_PATH);
-                        Bundle mparams = new Bundle();
-                        mparams.putInt("resultcode", 1);
-                        mparams.putString("imagePath", imagePath);
-                        AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_Camera_ImagePath"), MODULE_NAME, mparams);
+                        Bundle params = new Bundle();
+                        params.putInt("resultcode", 1);
+                        params.putString("imagePath", imagePath);
+                        AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_Camera_ImagePath"), MODULE_NAME, params);
                     }
 
                     break;
@@ -1045,10 +1043,10 @@ public class CarFileActivity extends GarageBaseActivity implements
                     if (data != null) {
                         ArrayList<String> selectImages = data.getExtras().getStringArrayList("selected_image_list");
                         if (!CollectionUtils.isEmpty(selectImages)) {
-                            Bundle mparams = new Bundle();
-                            mparams.putInt("resultcode", 1);
-                            mparams.putStringArrayList("selectImages", selectImages);
-                            AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_Alumb_SelectImage"), MODULE_NAME, mparams);
+                            Bundle params = new Bundle();
+                            params.putInt("resultcode", 1);
+                            params.putStringArrayList("selectImages", selectImages);
+                            AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_Alumb_SelectImage"), MODULE_NAME, params);
                         }
                     }
                     break;
@@ -1057,14 +1055,14 @@ public class CarFileActivity extends GarageBaseActivity implements
         } else {
             // Any result other than RESULT_OK sends resultcode 0 for the same two requests, so RN
             // is always told the picker closed.
-            Bundle nparams = new Bundle();
-            nparams.putInt("resultcode", 0);
+            Bundle params = new Bundle();
+            params.putInt("resultcode", 0);
             switch (requestCode) {
                 case 989:
-                    AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_Camera_ImagePath"), MODULE_NAME, nparams);
+                    AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_Camera_ImagePath"), MODULE_NAME, params);
                     break;
                 case PIC_TYPE_GALLERY:
-                    AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_Alumb_SelectImage"), MODULE_NAME, nparams);
+                    AHRNEventManger.getInstance().sendMessage(buildEventName("Garage_Native_Notification_Alumb_SelectImage"), MODULE_NAME, params);
                     break;
             }
         }

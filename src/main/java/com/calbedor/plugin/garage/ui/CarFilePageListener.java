@@ -113,7 +113,7 @@ class CarFilePageListener extends ResponseListener<CarFilePageData> {
                         // 如果当前fragment已经有滚动，重置滚动的容器
                         // An index past the tabs (see the guard in onReceiveData) selects no fragment.
                         ScrollableRNFragment currentFragment = activity.mCurrentTabIndex < activity.mDynamicFragments.size()
-                                ? (ScrollableRNFragment) activity.mDynamicFragments.get(activity.mCurrentTabIndex) : null;
+                                ? activity.mDynamicFragments.get(activity.mCurrentTabIndex) : null;
                         if(currentFragment != null){
                             currentFragment.resetScrollableView();
                         }
@@ -160,7 +160,7 @@ class CarFilePageListener extends ResponseListener<CarFilePageData> {
             // Selection is applied only for an index below the fragment count, e.g. index 3 with 3
             // fragments is skipped.
             if(activity.mDynamicFragments.size() > 0 && activity.mCurrentTabIndex <= activity.mDynamicFragments.size() -1){
-                activity.currentFragment = (ScrollableRNFragment) activity.mDynamicFragments.get(activity.mCurrentTabIndex);
+                activity.currentFragment = activity.mDynamicFragments.get(activity.mCurrentTabIndex);
                 activity.scrollableLayout.getHelper().setCurrentScrollableContainer(activity.currentFragment);
                 activity.mViewPager.setCurrentItem(activity.mCurrentTabIndex);
                 activity.userInfoTabBar.setSelection(activity.mCurrentTabIndex);
@@ -178,9 +178,9 @@ class CarFilePageListener extends ResponseListener<CarFilePageData> {
         int currentIndex = activity.mCurrentTabIndex;
         for (int i = 0; i < size; i++) {
             if (i == currentIndex) {
-                ((ScrollableRNFragment) activity.mDynamicFragments.get(i)).setIsCurrentPage(true);
+                activity.mDynamicFragments.get(i).setIsCurrentPage(true);
             } else {
-                ((ScrollableRNFragment) activity.mDynamicFragments.get(i)).setIsCurrentPage(false);
+                activity.mDynamicFragments.get(i).setIsCurrentPage(false);
             }
         }
     }

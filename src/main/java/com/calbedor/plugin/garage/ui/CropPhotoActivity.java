@@ -156,10 +156,10 @@ public class CropPhotoActivity extends BaseFragmentActivity implements View.OnCl
         // decoder may round it to a power of two.
         if (imgWidth > scale || imgHeight > scale) {
         	
-            int heightRatio = imgWidth / scale;
-            Lg.d("load image scale : " + heightRatio);
+            int widthRatio = imgWidth / scale;
+            Lg.d("load image scale : " + widthRatio);
 
-            opt.inSampleSize = heightRatio;
+            opt.inSampleSize = widthRatio;
             inputStream = new FileInputStream(filePath);
             bitmap = AHBitmapFactory.decodeStream(inputStream, null, opt);
         } else {
@@ -184,7 +184,7 @@ public class CropPhotoActivity extends BaseFragmentActivity implements View.OnCl
         // Quality starts at 100 and drops by 2 per pass, recompressing the whole bitmap each time,
         // until the size is at most scale KB. Integer division means 400 KB plus 1023 bytes still
         // passes a limit of 400.
-        int options = 100;
+        int quality = 100;
         // 循环判断如果压缩后的图片是否大于scale kb,大于继续压缩
         // 除以1024是换算从byte转kb的单位
         while ((baos.toByteArray().length / 1024) > scale) {
@@ -192,10 +192,10 @@ public class CropPhotoActivity extends BaseFragmentActivity implements View.OnCl
             // 重置baos即清空baos
             baos.reset();
 
-            // 这里压缩options，把压缩后的数据存放到baos中
-            image.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            // 这里按quality压缩，把压缩后的数据存放到baos中
+            image.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             // 每次都减少2
-            options -= 2;
+            quality -= 2;
         }
 
         // 指定传入path输出

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.commonlib.view.alert.AHCustomProgressDialog;
@@ -37,6 +38,7 @@ import com.calbedor.plugin.garage.common.bean.CacheResponseLisetener;
 import com.calbedor.plugin.garage.common.bean.VioCityConfigResult;
 import com.calbedor.plugin.garage.common.bean.VioCityEntity;
 import com.calbedor.plugin.garage.common.bean.VioProvinceEntity;
+import com.calbedor.plugin.garage.common.choosecar.ChooseBrandActivity;
 import com.calbedor.plugin.garage.common.choosecity.VioChooseCityActivity;
 import com.calbedor.plugin.garage.common.choosecity.VioCityConfigService;
 import com.calbedor.plugin.garage.common.constant.GarageUmsParam;
@@ -129,16 +131,16 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 	private int mtxColor02;
 	private int mtxColor03;
 
-	private ProvinceShortNamePopupWindow proviceWindow;
+	private ProvinceShortNamePopupWindow provinceWindow;
 	
 	private String iscomplete = "0";
 
-	private LinearLayout rootBackGroud;
+	private LinearLayout rootBackground;
 
 	private OnClick mClickListener =new OnClick();
 	
 	private Dialog dialog =null;
-	private Dialog userPwdDiakog =null;
+	private Dialog userPwdDialog =null;
 	
 	private AHCustomProgressDialog customAddProgressDialog;
 	private AHCustomProgressDialog customDeleteProgressDialog;
@@ -235,8 +237,8 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 		submit =(Button) findViewById(R.id.garage_add_car_submit);
 		submit.setOnClickListener(mClickListener);
 		
-		proviceWindow = new ProvinceShortNamePopupWindow(GarageAddOrUpdateCarActivity.this);
-		proviceWindow.setClickProvince(this);
+		provinceWindow = new ProvinceShortNamePopupWindow(GarageAddOrUpdateCarActivity.this);
+		provinceWindow.setClickProvince(this);
 		
 		text02brandnum.setTransformationMethod(new AllCapMethod());
 		text04enginenum.setTransformationMethod(new AllCapMethod());
@@ -386,7 +388,7 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 					
 					@Override
 					public void onClick(View v) {
-						AHCustomToast.makeText(GarageAddOrUpdateCarActivity.this, "如需更改车牌号，请删除车辆后重新添加", 0).show();
+						AHCustomToast.makeText(GarageAddOrUpdateCarActivity.this, "如需更改车牌号，请删除车辆后重新添加", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -436,11 +438,10 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
                 int cityId = Integer.parseInt(cityIdsArray[i]);
                 Collection<List<VioProvinceEntity>> allPList =adapterData.values();
                 for (List<VioProvinceEntity> pList : allPList) {
-                    for (VioProvinceEntity procince : pList) {
-                        List<VioCityEntity> citys = procince.getCityList();
+                    for (VioProvinceEntity province : pList) {
+                        List<VioCityEntity> citys = province.getCityList();
                         for (VioCityEntity city : citys) {
                             if (cityId == city.getCityid()) {
-                                procince.getProvinceid();
                                 if(i==0){
                                     cityNames = cityNames + city.getName();
 
@@ -530,36 +531,36 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 				dialog.setCanceledOnTouchOutside(true);
 				dialog.getWindow().setWindowAnimations(R.anim.vio_whatis_dlg);
 			}
-			AlphaImageView wangimg = (AlphaImageView) dialog.findViewById(R.id.vio_dialog_waring_pic);
+			AlphaImageView warningImg = (AlphaImageView) dialog.findViewById(R.id.vio_dialog_waring_pic);
 			if (type==0) {
-				wangimg.setImageResource(R.drawable.vio_pic_driving);
-				wangimg.setRatio(0.6865672f);
+				warningImg.setImageResource(R.drawable.vio_pic_driving);
+				warningImg.setRatio(0.6865672f);
 
 			}else if(type==1) {
-				wangimg.setImageResource(R.drawable.vio_pic_driving);
-				wangimg.setRatio(0.6865672f);
+				warningImg.setImageResource(R.drawable.vio_pic_driving);
+				warningImg.setRatio(0.6865672f);
 			}else if (type==4) {
-				wangimg.setImageResource(R.drawable.vio_brand_type);
-				wangimg.setRatio(0.46875f);
+				warningImg.setImageResource(R.drawable.vio_brand_type);
+				warningImg.setRatio(0.46875f);
 			}
 			dialog.show();
-			wangimg.startAnim();
+			warningImg.startAnim();
 			return;
 		}
 		if (type==2) {
-			if (userPwdDiakog == null) {
-                userPwdDiakog = new Dialog(this, R.style.Dialog_NOT_Fullscreen);
-                userPwdDiakog.setContentView(R.layout.vio_userpwd_dialog);
-                userPwdDiakog.getWindow().setWindowAnimations(R.anim.vio_whatis_dlg);
+			if (userPwdDialog == null) {
+                userPwdDialog = new Dialog(this, R.style.Dialog_NOT_Fullscreen);
+                userPwdDialog.setContentView(R.layout.vio_userpwd_dialog);
+                userPwdDialog.getWindow().setWindowAnimations(R.anim.vio_whatis_dlg);
                 
-                LinearLayout ll =(LinearLayout) userPwdDiakog.findViewById(R.id.vio_userpwd_dialog_layout);
+                LinearLayout ll =(LinearLayout) userPwdDialog.findViewById(R.id.vio_userpwd_dialog_layout);
                 ll.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_round_white));
                 
                 
-                TextView title =(TextView) userPwdDiakog.findViewById(R.id.vio_userpwd_dialog_title);
-                View line = userPwdDiakog.findViewById(R.id.vio_userpwd_dialog_line);
-                TextView tip1 =(TextView) userPwdDiakog.findViewById(R.id.vio_userpwd_dialog_tip1);
-                TextView tip2 =(TextView) userPwdDiakog.findViewById(R.id.vio_userpwd_dialog_tip2);
+                TextView title =(TextView) userPwdDialog.findViewById(R.id.vio_userpwd_dialog_title);
+                View line = userPwdDialog.findViewById(R.id.vio_userpwd_dialog_line);
+                TextView tip1 =(TextView) userPwdDialog.findViewById(R.id.vio_userpwd_dialog_tip1);
+                TextView tip2 =(TextView) userPwdDialog.findViewById(R.id.vio_userpwd_dialog_tip2);
                 
                 title.setTextColor(mtxColor06);
                 line.setBackgroundColor(mbgColor33);
@@ -572,12 +573,12 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 			if (!TextUtils.isEmpty(registUrl)&&registUrl.split("@").length>1) {
 				final String[] data =registUrl.split("@");
 	            if (data.length>1) {
-	                TextView tip1 =(TextView) userPwdDiakog.findViewById(R.id.vio_userpwd_dialog_tip1);
+	                TextView tip1 =(TextView) userPwdDialog.findViewById(R.id.vio_userpwd_dialog_tip1);
 	                SpannableStringBuilder tip1Text =new SpannableStringBuilder("请输入您在"+data[0]+"注册的用户名和密码");
 	                tip1Text.setSpan(new ForegroundColorSpan(mtxColor02), 5, 5+ data[0].length(),Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 	                tip1.setText(tip1Text);
 	                
-	                View tipView =userPwdDiakog.findViewById(R.id.vio_userpwd_dialog_to_regist_layout);
+	                View tipView =userPwdDialog.findViewById(R.id.vio_userpwd_dialog_to_regist_layout);
 	                tipView.setOnClickListener(new View.OnClickListener() {
 	                    public void onClick(View arg0) {
 	                    	 try {
@@ -592,8 +593,8 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 							}
 	                    }
 	                });
-	                userPwdDiakog.setCanceledOnTouchOutside(true);
-	                userPwdDiakog.show();
+	                userPwdDialog.setCanceledOnTouchOutside(true);
+	                userPwdDialog.show();
 	            }
 			}
 		}
@@ -603,11 +604,11 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 
 	private static final int SELECT_BRAND_SERIES_SPEC=0x8010;
 	private void jumpToChooseBrandSeriesSpec(){
-		Intent mIntent =new Intent();
-		mIntent.setClass(this, CarBrandWrapperActivity.class);
-		mIntent.putExtra("allData", new Bundle());
-		mIntent.putExtra("chooseDeep", 3);
-		startActivityForResult(mIntent, SELECT_BRAND_SERIES_SPEC);
+		Intent intent =new Intent();
+		intent.setClass(this, CarBrandWrapperActivity.class);
+		intent.putExtra("allData", new Bundle());
+		intent.putExtra("chooseDeep", ChooseBrandActivity.CHOOSE_BRAND_SERIES_SPEC);
+		startActivityForResult(intent, SELECT_BRAND_SERIES_SPEC);
 	}
 	
 
@@ -783,10 +784,10 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 					AHToastUtil.makeText(GarageAddOrUpdateCarActivity.this, 1, "删除成功").show();
 					GarageMyCarListFragment.setRefreshListWhenResume(true);
 					if (fromType == FROM_GARAGE_MY_CAR_LIST_CHOOSE_SHOWINFO || fromType == FROM_GARAGE_MY_CAR_LIST_FULFILL) {
-						Intent mIntent =new Intent();
-						mIntent.putExtra("mycardata", myCar);
-						mIntent.putExtra("type", SET_RESULT_TYPE_DELETE);
-						setResult(RESULT_OK, mIntent);
+						Intent resultIntent =new Intent();
+						resultIntent.putExtra("mycardata", myCar);
+						resultIntent.putExtra("type", SET_RESULT_TYPE_DELETE);
+						setResult(RESULT_OK, resultIntent);
 					} 
 					finish();
 
@@ -807,16 +808,16 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 		if (result.returncode == 0) {
 			theEndFinish(true, result.message);
 			if (fromType==FROM_GARAGE_MY_CAR_LIST_ADD||fromType==FROM_DISCOVERY_SHOW_CAR_INFO) {
-					Intent mIntent = new Intent();
-					mIntent.putExtra("mycardata",result.getmMyCarEntity());
-					setResult(RESULT_OK, mIntent);
+					Intent resultIntent = new Intent();
+					resultIntent.putExtra("mycardata",result.getmMyCarEntity());
+					setResult(RESULT_OK, resultIntent);
 					finish();
 			}
 			if ((fromType == FROM_GARAGE_MY_CAR_LIST_FULFILL)||fromType==FROM_GARAGE_MY_CAR_LIST_CHOOSE_SHOWINFO) {
-				Intent mIntent =new Intent();
-				mIntent.putExtra("mycardata", result.getmMyCarEntity());
-				mIntent.putExtra("type", SET_RESULT_TYPE_MODIFY);
-				setResult(RESULT_OK, mIntent);
+				Intent resultIntent =new Intent();
+				resultIntent.putExtra("mycardata", result.getmMyCarEntity());
+				resultIntent.putExtra("type", SET_RESULT_TYPE_MODIFY);
+				setResult(RESULT_OK, resultIntent);
 				finish();
 			}
 			if (fromType==FROM_DISCOVERY_ADD_CAR) {
@@ -1039,7 +1040,7 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 				showPic(4);
 				break;
 			case R.id.garage_add_car_02_brandletter_container:
-				proviceWindow.showAtWindowBottom(text02brandletter);
+				provinceWindow.showAtWindowBottom(text02brandletter);
 				break;
 			case R.id.garage_add_car_03_violationcity:
 				Intent intent =new Intent(GarageAddOrUpdateCarActivity.this,VioChooseCityActivity.class);
