@@ -198,12 +198,12 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
     private TextView tips2Content;
 
     private ModifySpecBottomSheetDialog mModifySpecBottomSheetDialog = null;
-    private PictureSelectBottomSheetDialog mpictureSelectBottomSheetDialog = null;
+    private PictureSelectBottomSheetDialog mPictureSelectBottomSheetDialog = null;
 
     //图片类型（行驶证or 驾驶证）
     private int mCurrentSelectedImg = 0;
 
-    private Drawable arrayRight;
+    private Drawable arrowRight;
     private int mbgColor01, mbgColor29, mbgColor31, mbgColor33;
 
     private int mtxColor06, mtxColor02, mtxColor03, mtxColor09, mtxColor05;
@@ -224,8 +224,8 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
     private ImageView mCertyfyGuide;
 
     private ImageView mCertyfyGuide2;
-    private final String CERTYSTRXSZ = "将行驶证置于并充满此区域，保证文字清晰无反光";
-    private final String CERTYSTRJSZ = "将驾驶证置于并充满此区域，保证文字清晰无反光";
+    private final String VEHICLE_LICENSE_PHOTO_TIP = "将行驶证置于并充满此区域，保证文字清晰无反光";
+    private final String DRIVER_LICENSE_PHOTO_TIP = "将驾驶证置于并充满此区域，保证文字清晰无反光";
 
     private View llLicenseCard;
     private View llDriverCard;
@@ -347,9 +347,9 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // The drawable and colors are loaded before the super call. fillStaticUIData and
-        // changeBgColorAndDrawable read mtxColor09 and arrayRight, so these must be set before
+        // changeBgColorAndDrawable read mtxColor09 and arrowRight, so these must be set before
         // those run.
-        arrayRight = mActivity.getResources().getDrawable(R.drawable.icon_right_gray);
+        arrowRight = mActivity.getResources().getDrawable(R.drawable.icon_right_gray);
         mbgColor01 = ResUtil.getColor(mActivity, "ahlib_bgcolor01");
         mbgColor29 = ResUtil.getColor(mActivity, "ahlib_bgcolor29");
         mbgColor31 = ResUtil.getColor(mActivity, "ahlib_bgcolor31");
@@ -423,9 +423,9 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
         mRightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context mContext = getActivity();
-                if (mContext != null) {
-                    CommBrowserActivity.invoke(mContext, exampleUrl);
+                Context context = getActivity();
+                if (context != null) {
+                    CommBrowserActivity.invoke(context, exampleUrl);
                 }
             }
         });
@@ -437,9 +437,9 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
         mRootView.findViewById(R.id.tv_announce).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Context mContext = getActivity();
-                if (mContext != null) {
-                    CommBrowserActivity.invoke(mContext, "https://rzc.m.carsite.example/garage/AnnounceNone");
+                Context context = getActivity();
+                if (context != null) {
+                    CommBrowserActivity.invoke(context, "https://rzc.m.carsite.example/garage/AnnounceNone");
                 }
             }
         });
@@ -539,10 +539,10 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
             text01spec.setHint("请选择");
         } else if (mPageUsed == TO_REVERIFY || mPageUsed == TO_MODIFY_VERIFY || mPageUsed == TO_VERIFY_INFO || mPageUsed == TO_MODIFY_VERIFY_NEW) {//所有个非首次的情况
             //行驶证图片
-            String mlicenseurl = mVerifyCarEntity.getLicenseurl();
+            String licenseUrl = mVerifyCarEntity.getLicenseurl();
             //设置认证状态下背景状态分别显示
-            if (!TextUtils.isEmpty(mlicenseurl)) {
-                showNetImg(mlicenseurl, mLicenseImg);
+            if (!TextUtils.isEmpty(licenseUrl)) {
+                showNetImg(licenseUrl, mLicenseImg);
                 //修改车型
                 if (mPageUsed == TO_MODIFY_VERIFY || mPageUsed == TO_MODIFY_VERIFY_NEW) {
                     llLicenseCard.setVisibility(View.GONE);
@@ -559,8 +559,8 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                 }
             }
 
-            String mdrivinglicenseurl = mVerifyCarEntity.getDrivinglicenseurl();
-            if (!TextUtils.isEmpty(mdrivinglicenseurl)) {
+            String drivingLicenseUrl = mVerifyCarEntity.getDrivinglicenseurl();
+            if (!TextUtils.isEmpty(drivingLicenseUrl)) {
                 llDriverCard.setVisibility(View.GONE);
                 // The re-upload card for the driver license is shown only when authlevel is below
                 // 3 and status is not 1.
@@ -570,7 +570,7 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                 } else {
                     mRootView.findViewById(R.id.tv_garage_driver_title).setVisibility(View.GONE);
                 }
-                showNetImg(mdrivinglicenseurl, mDrivingLicenseImg);
+                showNetImg(drivingLicenseUrl, mDrivingLicenseImg);
             }
 
             // Status 1 locks the page: no agreement or submit here, and onClick ignores taps on
@@ -644,8 +644,8 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
 
     private void changeBgColorAndDrawable() {
         //选择车型右箭头
-        arrow1.setCompoundDrawablesWithIntrinsicBounds(null, null, arrayRight, null);
-        arrow2.setCompoundDrawablesWithIntrinsicBounds(null, null, arrayRight, null);
+        arrow1.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowRight, null);
+        arrow2.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowRight, null);
     }
 
     public void onSkinChangedFragment() {
@@ -672,31 +672,31 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
     private void openPictureDrawer() {
         // Created once. On show, the current image is previewed above the sheet; on dismiss, the
         // preview is hidden.
-        if (mpictureSelectBottomSheetDialog == null) {
-            mpictureSelectBottomSheetDialog = new PictureSelectBottomSheetDialog(mActivity);
-            mpictureSelectBottomSheetDialog.vCamare.setText("拍照");
-            mpictureSelectBottomSheetDialog.vAlbum.setText("从相册选取");
-            mpictureSelectBottomSheetDialog.vCamare.setOnClickListener(this);
-            mpictureSelectBottomSheetDialog.vAlbum.setOnClickListener(this);
-            mpictureSelectBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        if (mPictureSelectBottomSheetDialog == null) {
+            mPictureSelectBottomSheetDialog = new PictureSelectBottomSheetDialog(mActivity);
+            mPictureSelectBottomSheetDialog.vCamare.setText("拍照");
+            mPictureSelectBottomSheetDialog.vAlbum.setText("从相册选取");
+            mPictureSelectBottomSheetDialog.vCamare.setOnClickListener(this);
+            mPictureSelectBottomSheetDialog.vAlbum.setOnClickListener(this);
+            mPictureSelectBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     ll_preview_pic.setVisibility(View.GONE);
                 }
             });
-            mpictureSelectBottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            mPictureSelectBottomSheetDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     // The sheet height is measured on the first show and cached. 0 means it has
                     // not been measured yet.
                     if (dialogheight == 0) {
-                        dialogheight = mpictureSelectBottomSheetDialog.getWindow().getDecorView().getHeight();
+                        dialogheight = mPictureSelectBottomSheetDialog.getWindow().getDecorView().getHeight();
                     }
                     showPreviewPicDialog(dialogheight);
                 }
             });
         }
-        mpictureSelectBottomSheetDialog.show();
+        mPictureSelectBottomSheetDialog.show();
     }
 
     int dialogheight;
@@ -811,20 +811,20 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                     //这些情况下车型不可选择
                 } else if (mPageUsed == TO_VERIFY) {//车辆信息字段填写
                     StatisticConstants.addUMengCount("v490_car_verify_page", "车辆认证页-车型添加");
-                    Intent mIntent = new Intent();
-                    mIntent.setClass(mActivity, CarBrandWrapperActivity.class);
-                    mIntent.putExtra("allData", new Bundle());
+                    Intent intent = new Intent();
+                    intent.setClass(mActivity, CarBrandWrapperActivity.class);
+                    intent.putExtra("allData", new Bundle());
                     // String.valueOf of an int is never empty, so only the != 0 part filters. Ids
                     // of 0 are not sent as a preselection.
                     if (!TextUtils.isEmpty(String.valueOf(mVerifyCarEntity.getBrandid())) && mVerifyCarEntity.getBrandid() != 0)
-                        mIntent.putExtra("brandId", String.valueOf(mVerifyCarEntity.getBrandid()));
+                        intent.putExtra("brandId", String.valueOf(mVerifyCarEntity.getBrandid()));
                     if (!TextUtils.isEmpty(String.valueOf(mVerifyCarEntity.getSeriesid())) && mVerifyCarEntity.getSeriesid() != 0)
-                        mIntent.putExtra("seriesId", String.valueOf(mVerifyCarEntity.getSeriesid()));
+                        intent.putExtra("seriesId", String.valueOf(mVerifyCarEntity.getSeriesid()));
                     if (!TextUtils.isEmpty(String.valueOf(mVerifyCarEntity.getSpecid())) && mVerifyCarEntity.getSpecid() != 0)
-                        mIntent.putExtra("specId", String.valueOf(mVerifyCarEntity.getSpecid()));
+                        intent.putExtra("specId", String.valueOf(mVerifyCarEntity.getSpecid()));
                     // Request code 32784 returns the choice in the "allData" bundle, read in
                     // onActivityResult.
-                    startActivityForResult(mIntent, 32784);
+                    startActivityForResult(intent, 32784);
                 } else if (mPageUsed == TO_VERIFY_INFO) {//车型修改
                     if (5 == mVerifyCarEntity.getStatus()) {
                         //认证状态-隐藏选择车型三角形
@@ -832,14 +832,14 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                     } else {
                         if (isShowRightArrow) {
                             StatisticConstants.addUMengCount("v490_car_verify_page", "车辆认证页-车型修改");
-                            Intent mIntent = new Intent();
-                            mIntent.setClass(mActivity, CarBrandWrapperActivity.class);
-                            mIntent.putExtra("allData", new Bundle());
+                            Intent intent = new Intent();
+                            intent.setClass(mActivity, CarBrandWrapperActivity.class);
+                            intent.putExtra("allData", new Bundle());
                             // This path always sends brand and series, 0 included, and never sends
                             // a spec.
-                            mIntent.putExtra("brandId", "" + mVerifyCarEntity.getBrandid());
-                            mIntent.putExtra("seriesId", "" + mVerifyCarEntity.getSeriesid());
-                            startActivityForResult(mIntent, 32784);
+                            intent.putExtra("brandId", "" + mVerifyCarEntity.getBrandid());
+                            intent.putExtra("seriesId", "" + mVerifyCarEntity.getSeriesid());
+                            startActivityForResult(intent, 32784);
                         } else {
                             //选择车型
                             openModifyDrawer();
@@ -851,16 +851,16 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                     } else if (mVerifyCarEntity.getBrandid() > 0) {
                         StatisticConstants.addUMengCount("v490_car_verify_page", "车辆认证页-车型添加");
                     }
-                    Intent mIntent = new Intent();
-                    mIntent.setClass(mActivity, CarBrandWrapperActivity.class);
-                    mIntent.putExtra("allData", new Bundle());
+                    Intent intent = new Intent();
+                    intent.setClass(mActivity, CarBrandWrapperActivity.class);
+                    intent.putExtra("allData", new Bundle());
                     if (!TextUtils.isEmpty(String.valueOf(mVerifyCarEntity.getBrandid())) && mVerifyCarEntity.getBrandid() != 0)
-                        mIntent.putExtra("brandId", String.valueOf(mVerifyCarEntity.getBrandid()));
+                        intent.putExtra("brandId", String.valueOf(mVerifyCarEntity.getBrandid()));
                     if (!TextUtils.isEmpty(String.valueOf(mVerifyCarEntity.getSeriesid())) && mVerifyCarEntity.getSeriesid() != 0)
-                        mIntent.putExtra("seriesId", String.valueOf(mVerifyCarEntity.getSeriesid()));
+                        intent.putExtra("seriesId", String.valueOf(mVerifyCarEntity.getSeriesid()));
                     if (!TextUtils.isEmpty(String.valueOf(mVerifyCarEntity.getSpecid())) && mVerifyCarEntity.getSpecid() != 0)
-                        mIntent.putExtra("specId", String.valueOf(mVerifyCarEntity.getSpecid()));
-                    startActivityForResult(mIntent, 32784);
+                        intent.putExtra("specId", String.valueOf(mVerifyCarEntity.getSpecid()));
+                    startActivityForResult(intent, 32784);
                 }
                 break;
             case R.id.fl_license_card:
@@ -959,18 +959,18 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                 break;
             // The camera overlay hint follows the image being replaced.
             case R.id.picture_select_bottom_sheet_dialog_camera:
-                if (mpictureSelectBottomSheetDialog != null && mpictureSelectBottomSheetDialog.isShowing()) {
-                    mpictureSelectBottomSheetDialog.dismiss();
+                if (mPictureSelectBottomSheetDialog != null && mPictureSelectBottomSheetDialog.isShowing()) {
+                    mPictureSelectBottomSheetDialog.dismiss();
                 }
                 if (mCurrentSelectedImg == VEHICLE_LICENSE_IMG) {//行驶证
-                    takePhoto(CERTYSTRXSZ);
+                    takePhoto(VEHICLE_LICENSE_PHOTO_TIP);
                 } else if (mCurrentSelectedImg == DRIVER_LICENSE_IMG) {//驾驶证
-                    takePhoto(CERTYSTRJSZ);
+                    takePhoto(DRIVER_LICENSE_PHOTO_TIP);
                 }
                 break;
             case R.id.picture_select_bottom_sheet_dialog_album:
-                if (mpictureSelectBottomSheetDialog != null && mpictureSelectBottomSheetDialog.isShowing()) {
-                    mpictureSelectBottomSheetDialog.dismiss();
+                if (mPictureSelectBottomSheetDialog != null && mPictureSelectBottomSheetDialog.isShowing()) {
+                    mPictureSelectBottomSheetDialog.dismiss();
                 }
                 choosePhoto();
                 break;
@@ -1305,8 +1305,8 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                     StatisticConstants.addUMengCount("v490_car_verify_page", "车辆认证页-提交成功");
                     // The page finishes only when the response carries an entity; otherwise it
                     // stays open after a success code.
-                    VerifyCarEntity mResultVerifyCarEntity = data.getmVerifyCarEntity();
-                    if (mResultVerifyCarEntity != null && mActivity != null) {
+                    VerifyCarEntity resultVerifyCarEntity = data.getmVerifyCarEntity();
+                    if (resultVerifyCarEntity != null && mActivity != null) {
                         if (((GarageTransitActivity) mActivity).generateIntentDataForH5(1) != null)
                             mActivity.setResult(Activity.RESULT_OK, ((GarageTransitActivity) mActivity).generateIntentDataForH5(1));
                         sendToRNGarage();
@@ -1316,7 +1316,7 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
                         // the result set here replaces the H5 result set above, because the last
                         // setResult before finish wins.
                         if (!"add".equals(getArguments().getString(ACTIONTYPE))) {
-                            GarageTransitActivity.invokeVerifySucc(mActivity, mResultVerifyCarEntity);
+                            GarageTransitActivity.invokeVerifySucc(mActivity, resultVerifyCarEntity);
                         } else if ("add".equals(getArguments().getString(ACTIONTYPE))) {
                             JSONObject retData = new JSONObject();
                             try {
@@ -1461,9 +1461,9 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
         //从相册选择
         if (requestCode == PIC_TYPE_GALLERY && resultCode == Activity.RESULT_OK && null != data) {
             // Only the first selected image is used.
-            SelectImageEntity mImageEntity = (SelectImageEntity) data.getExtras().getParcelableArrayList("topic_selected_image_list").get(0);
-            if (mImageEntity != null) {
-                String imagePath = mImageEntity.getPath();
+            SelectImageEntity imageEntity = (SelectImageEntity) data.getExtras().getParcelableArrayList("topic_selected_image_list").get(0);
+            if (imageEntity != null) {
+                String imagePath = imageEntity.getPath();
                 showImg(imagePath);
                 //下发图片路径
                 if (mCurrentSelectedImg == VEHICLE_LICENSE_IMG) {
@@ -1660,8 +1660,7 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         // Base64.DEFAULT inserts line breaks into the output.
-        String reslut = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-        return reslut;
+        return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
     }
 
     //返回压缩后的地址
@@ -1670,19 +1669,19 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
         // by 0.3 to 1200x900.
         Bitmap bitmap = AHBitmapFactory.decodeFile(srcPath);
         int oriWidth = bitmap.getWidth();
-        int orHeight = bitmap.getHeight();
+        int oriHeight = bitmap.getHeight();
         double sx = 1, sy = 1;
         // When width equals height neither branch runs, so square images are never scaled.
-        if (oriWidth > orHeight && oriWidth > 1200) {
+        if (oriWidth > oriHeight && oriWidth > 1200) {
             sx = 1200d / oriWidth;
             sy = sx;
-        } else if (orHeight > oriWidth && orHeight > 1200) {
-            sy = 1200d / orHeight;
+        } else if (oriHeight > oriWidth && oriHeight > 1200) {
+            sy = 1200d / oriHeight;
             sx = sy;
         }
         Matrix mx = new Matrix();
         mx.postScale((float) sx, (float) sy);
-        Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, oriWidth, orHeight, mx, true);
+        Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, oriWidth, oriHeight, mx, true);
         // The scaled bitmap is written over srcPath, so the picked file itself changes.
         CropPhotoActivity.compressImageToSavePath(newbm, srcPath, 400);
         LogUtil.i("onion", "path" + srcPath);

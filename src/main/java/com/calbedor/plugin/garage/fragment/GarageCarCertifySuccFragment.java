@@ -25,7 +25,6 @@ import com.calbedor.plugin.garage.utils.GarageUIUtils;
 import com.calbedor.uianalysis.AHUIInjector;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class GarageCarCertifySuccFragment extends BaseFragment implements View.OnClickListener {
@@ -103,20 +102,20 @@ public class GarageCarCertifySuccFragment extends BaseFragment implements View.O
         super.onCreate(savedInstanceState);
 
         /* 获取传递参数、初始化 */
-        VerifyCarEntity mVerifyCarInfo = (VerifyCarEntity) getArguments().getSerializable(PARAM_VERIFY_CAR_INFO);
+        VerifyCarEntity verifyCarInfo = (VerifyCarEntity) getArguments().getSerializable(PARAM_VERIFY_CAR_INFO);
         myCarEntity = new MyCarEntity() ;
-        myCarEntity.setAutoid(mVerifyCarInfo.getAutoid());
-        myCarEntity.setAutoprop(mVerifyCarInfo.getAutoprop());
-        myCarEntity.setBrandid(mVerifyCarInfo.getBrandid());
-        myCarEntity.setBrandlogo(mVerifyCarInfo.getLogourl());
-        myCarEntity.setBrandname(mVerifyCarInfo.getBrandname());
+        myCarEntity.setAutoid(verifyCarInfo.getAutoid());
+        myCarEntity.setAutoprop(verifyCarInfo.getAutoprop());
+        myCarEntity.setBrandid(verifyCarInfo.getBrandid());
+        myCarEntity.setBrandlogo(verifyCarInfo.getLogourl());
+        myCarEntity.setBrandname(verifyCarInfo.getBrandname());
         myCarEntity.setCarid(-1);
-        myCarEntity.setLicenseurl(mVerifyCarInfo.getLicenseurl());
-        myCarEntity.setDrivingLicenseurl(mVerifyCarInfo.getDrivinglicenseurl());
-        myCarEntity.setSeriesid(mVerifyCarInfo.getSeriesid());
-        myCarEntity.setSeriesname(mVerifyCarInfo.getSeriesname());
-        myCarEntity.setSpecid(mVerifyCarInfo.getSpecid());
-        myCarEntity.setSpecname(mVerifyCarInfo.getSpecname());
+        myCarEntity.setLicenseurl(verifyCarInfo.getLicenseurl());
+        myCarEntity.setDrivingLicenseurl(verifyCarInfo.getDrivinglicenseurl());
+        myCarEntity.setSeriesid(verifyCarInfo.getSeriesid());
+        myCarEntity.setSeriesname(verifyCarInfo.getSeriesname());
+        myCarEntity.setSpecid(verifyCarInfo.getSpecid());
+        myCarEntity.setSpecname(verifyCarInfo.getSpecname());
 
 
         initPvPrarms();
@@ -158,7 +157,7 @@ public class GarageCarCertifySuccFragment extends BaseFragment implements View.O
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, joinPoint};
         // the real view creation runs in onCreateView_aroundBody0 through the closure
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new GarageCarCertifySuccFragment$AjcClosure1(state))
+        return injector.aroundAllFragmentCreateView(new GarageCarCertifySuccFragment$AjcClosure1(state)
                 .linkClosureAndJoinPoint(69648));
     }
 

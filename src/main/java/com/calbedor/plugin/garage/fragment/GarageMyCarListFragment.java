@@ -38,7 +38,6 @@ import com.calbedor.uianalysis.AHUIInjector;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -187,7 +186,7 @@ public class GarageMyCarListFragment
         // OnCreateViewClosure.run reads this array by index, so the order fragment, inflater,
         // container, bundle, join point must not change.
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new OnCreateViewClosure(state))
+        return injector.aroundAllFragmentCreateView(new OnCreateViewClosure(state)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -268,11 +267,11 @@ public class GarageMyCarListFragment
     private void readCacheData() {
         mInfoLayout.setErrorType(4);
         mInfoLayout.setVisibility(View.VISIBLE);
-        String[] carListCatchs = HttpCacheDb.getInstance().search("OwnerMyCarListServant");
-        if (carListCatchs != null && carListCatchs.length > 1) {
-            String carListCatch = carListCatchs[1];
-            if (!TextUtils.isEmpty(carListCatch)) {
-                MyCarListResult cacheEntity = MyCarListServant.parseResult(carListCatch);
+        String[] carListCacheRow = HttpCacheDb.getInstance().search("OwnerMyCarListServant");
+        if (carListCacheRow != null && carListCacheRow.length > 1) {
+            String carListCache = carListCacheRow[1];
+            if (!TextUtils.isEmpty(carListCache)) {
+                MyCarListResult cacheEntity = MyCarListServant.parseResult(carListCache);
                 if (cacheEntity.returncode == 0) {
                     showListData(cacheEntity);
                 }
@@ -337,9 +336,9 @@ public class GarageMyCarListFragment
                 StatisticConstants.addUMengCount("v490_garage_love_car_list", "车库-爱车-无车辆-立即添加");
                 // getActivity() is null once the fragment is detached, and the cast assumes the
                 // host is a GarageActivity.
-                GarageActivity mOwnerGarageActivity = (GarageActivity) getActivity();
-                if (mOwnerGarageActivity != null) {
-                    mOwnerGarageActivity.addCarEvent();
+                GarageActivity garageActivity = (GarageActivity) getActivity();
+                if (garageActivity != null) {
+                    garageActivity.addCarEvent();
                     AnalyticsClickPvParamsAddCar("6");
                 }
                 break;

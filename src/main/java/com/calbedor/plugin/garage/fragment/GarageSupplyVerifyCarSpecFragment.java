@@ -31,7 +31,6 @@ import com.calbedor.plugin.garage.ui.CarBrandWrapperActivity;
 import com.calbedor.uianalysis.AHUIInjector;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -73,7 +72,7 @@ public class GarageSupplyVerifyCarSpecFragment extends BaseFragment implements V
 
     private View mRootView;
 
-    private AHCustomProgressDialog mCustomeLoadingDialog = null;
+    private AHCustomProgressDialog mCustomLoadingDialog = null;
 
     static {
         initJoinPoints();
@@ -156,7 +155,7 @@ public class GarageSupplyVerifyCarSpecFragment extends BaseFragment implements V
         JoinPoint point = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] args = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new GarageSupplyVerifyCarSpecFragment$AjcClosure1(args))
+        return injector.aroundAllFragmentCreateView(new GarageSupplyVerifyCarSpecFragment$AjcClosure1(args)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -244,14 +243,14 @@ public class GarageSupplyVerifyCarSpecFragment extends BaseFragment implements V
 			// ids are passed as strings, for example brandid 33 becomes "33".
 			if(mVerifyCarEntity != null){
 				StatisticConstants.addUMengCount("v490_car_verify_page", "车辆认证页-完善信息");
-			 	Intent mIntent = new Intent();
-	          	mIntent.setClass(mActivity, CarBrandWrapperActivity.class);
-	          	mIntent.putExtra("allData", new Bundle());
-	          	mIntent.putExtra("brandId", "" + mVerifyCarEntity.getBrandid());
-	          	mIntent.putExtra("seriesId", "" + mVerifyCarEntity.getSeriesid());
+			 	Intent intent = new Intent();
+	          	intent.setClass(mActivity, CarBrandWrapperActivity.class);
+	          	intent.putExtra("allData", new Bundle());
+	          	intent.putExtra("brandId", "" + mVerifyCarEntity.getBrandid());
+	          	intent.putExtra("seriesId", "" + mVerifyCarEntity.getSeriesid());
 	          	// 32784 must match the case in onActivityResult, or the chosen model is never
 	          	// read.
-	          	startActivityForResult(mIntent, 32784);
+	          	startActivityForResult(intent, 32784);
            	}
 			break;
 		case R.id.owner_garage_supply_verify_car_spec_submit:
@@ -288,13 +287,13 @@ public class GarageSupplyVerifyCarSpecFragment extends BaseFragment implements V
                     onSuccessFul(data);
                     // onSuccessFul runs before the dialog is dismissed, and on success it has
                     // already finished the activity.
-                    mCustomeLoadingDialog.dismiss();
+                    mCustomLoadingDialog.dismiss();
                 }
 
                 @Override
                 public void onFailure(AHError error, Object tag) {
                     super.onFailure(error, tag);
-                    mCustomeLoadingDialog.dismiss();
+                    mCustomLoadingDialog.dismiss();
                     onFailed(error);
                 }
 
@@ -303,7 +302,7 @@ public class GarageSupplyVerifyCarSpecFragment extends BaseFragment implements V
                     super.onStart(tag);
                     // The progress dialog is created only in onStart; both result callbacks
                     // dismiss it.
-                    mCustomeLoadingDialog = AHToastUtil.makeTextForProgress(mActivity, "正在提交");
+                    mCustomLoadingDialog = AHToastUtil.makeTextForProgress(mActivity, "正在提交");
                 }
         	});
 		}

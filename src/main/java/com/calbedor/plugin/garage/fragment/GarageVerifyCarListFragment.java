@@ -143,8 +143,8 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{inflater, container, savedInstanceState});
 		AHUIInjector injector = AHUIInjector.aspectOf();
-		Object[] os = {this, inflater, container, savedInstanceState, point};
-		return (View) injector.aroundAllFragmentCreateView(new VerifyCarListOnCreateViewClosure(os)
+		Object[] state = {this, inflater, container, savedInstanceState, point};
+		return injector.aroundAllFragmentCreateView(new VerifyCarListOnCreateViewClosure(state)
 				.linkClosureAndJoinPoint(69648));
 	}
 
@@ -171,14 +171,14 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 	private void readCacheData() {
 		mInfoLayout.setErrorType(4);
 		mInfoLayout.setVisibility(View.VISIBLE);
-		String[] carListCatchs = HttpCacheDb.getInstance().search(VerifyCarListServant.cacheKey());
+		String[] carListCacheRow = HttpCacheDb.getInstance().search(VerifyCarListServant.cacheKey());
 		// Index 1 of the cache row holds the response body, so fewer than two entries means no
 		// usable cache.
-		if (carListCatchs != null && carListCatchs.length > 1) {
-			String carListCatch = carListCatchs[1];
-			if (!TextUtils.isEmpty(carListCatch)) {
+		if (carListCacheRow != null && carListCacheRow.length > 1) {
+			String carListCache = carListCacheRow[1];
+			if (!TextUtils.isEmpty(carListCache)) {
 				VerifyCarListResult cacheEntity = VerifyCarListServant
-						.parseResult(carListCatch);
+						.parseResult(carListCache);
 				// Only a cached result with returncode 0 is shown. parseResult's result is used
 				// without a null check.
 				if (cacheEntity.returncode == 0) {

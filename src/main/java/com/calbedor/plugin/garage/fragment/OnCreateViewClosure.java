@@ -17,7 +17,7 @@ public class OnCreateViewClosure extends AroundClosure {
      * whose order is fixed by GarageMyCarListFragment.onCreateView.
      */
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) this.state);
+        Object[] state = this.state;
         GarageMyCarListFragment fragment = (GarageMyCarListFragment)state[0];
         LayoutInflater inflater = (LayoutInflater)state[1];
         ViewGroup container = (ViewGroup)state[2];

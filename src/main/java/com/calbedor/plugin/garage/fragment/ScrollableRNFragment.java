@@ -36,24 +36,24 @@ public class ScrollableRNFragment extends AHCommRNFragment implements
         Bundle args = new Bundle();
         try {
             if(!TextUtils.isEmpty(rnUrl)){
-                Uri parse = Uri.parse(rnUrl);
-                if(parse!=null){
-                    Uri build = parse.buildUpon()
+                Uri uri = Uri.parse(rnUrl);
+                if(uri!=null){
+                    Uri rnUri = uri.buildUpon()
                             .appendQueryParameter("hideStatusBar", "0")
                             .appendQueryParameter("hideNavigation", "1")
                             .build();
                     if(rnParas!=null&&rnParas.size()>0){
-                        Uri.Builder builder = build.buildUpon();
+                        Uri.Builder builder = rnUri.buildUpon();
                         Iterator<Map.Entry<String, String>> iterator = rnParas.entrySet().iterator();
                         while (iterator.hasNext()){
-                            Map.Entry<String, String> next = iterator.next();
-                            String key = next.getKey();
-                            String value = next.getValue();
+                            Map.Entry<String, String> entry = iterator.next();
+                            String key = entry.getKey();
+                            String value = entry.getValue();
                             builder.appendQueryParameter(key,value);
                         }
-                        build = builder.build();
+                        rnUri = builder.build();
                     }
-                    args.putString("rnUrl",build.toString());
+                    args.putString("rnUrl",rnUri.toString());
                 }
             }
         }catch (Exception e){
@@ -81,22 +81,22 @@ public class ScrollableRNFragment extends AHCommRNFragment implements
 
         ScrollView scrollView = null;
         if(root instanceof ViewGroup){
-            ViewGroup viewParent = (ViewGroup) root;
-            LinkedList<ViewGroup> viewPoint = new LinkedList<>();
-            viewPoint.add(viewParent);
-            while (!viewPoint.isEmpty()){
-                ViewGroup removeFirst = viewPoint.removeFirst();
-                if(removeFirst instanceof ScrollView){
-                    scrollView = (ScrollView)removeFirst;
+            ViewGroup rootGroup = (ViewGroup) root;
+            LinkedList<ViewGroup> queue = new LinkedList<>();
+            queue.add(rootGroup);
+            while (!queue.isEmpty()){
+                ViewGroup group = queue.removeFirst();
+                if(group instanceof ScrollView){
+                    scrollView = (ScrollView)group;
                     return  scrollView;
                 }else {
-                    for(int i=0;i<removeFirst.getChildCount();i++){
-                        View childView = removeFirst.getChildAt(i);
+                    for(int i=0;i<group.getChildCount();i++){
+                        View childView = group.getChildAt(i);
                         if(childView instanceof ScrollView){
                             scrollView = (ScrollView)childView;
                             return scrollView;
                         }else if(childView instanceof ViewGroup){
-                            viewPoint.addLast((ViewGroup)childView);
+                            queue.addLast((ViewGroup)childView);
                         }
                     }
                 }

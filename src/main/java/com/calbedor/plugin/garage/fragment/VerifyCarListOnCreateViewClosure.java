@@ -17,13 +17,13 @@ public class VerifyCarListOnCreateViewClosure extends AroundClosure {
      * state, join point.
      */
     @Override public Object run(Object[] args) {
-         Object[] state = (Object[]) this.state;
-         GarageVerifyCarListFragment obj = (GarageVerifyCarListFragment) state[0];
-         LayoutInflater arg0 = (LayoutInflater) state[1];
-         ViewGroup arg1 = (ViewGroup) state[2];
-         Bundle arg2 = (Bundle) state[3];
+         Object[] state = this.state;
+         GarageVerifyCarListFragment fragment = (GarageVerifyCarListFragment) state[0];
+         LayoutInflater inflater = (LayoutInflater) state[1];
+         ViewGroup container = (ViewGroup) state[2];
+         Bundle savedInstanceState = (Bundle) state[3];
          JoinPoint thisJoinPoint = (JoinPoint) state[4];
          // Proceeding from the around advice runs createRootView, the real view creation.
-         return GarageVerifyCarListFragment.createRootView(obj, arg0, arg1, arg2, thisJoinPoint);
+         return GarageVerifyCarListFragment.createRootView(fragment, inflater, container, savedInstanceState, thisJoinPoint);
     }
 }

@@ -129,10 +129,6 @@ public class GarageReactInstanceManager {
                     ;
 
 
-            if (AHClientConfig.getInstance().isDebug()){
-            }
-
-
             // A throw from build is told to the caller's listener as an error.
             try {
                 builder.build(new IReactInstanceBuilderListener() {
