@@ -178,7 +178,7 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
     //缓存老车主被修改前车主信息,1:添加车主认证 2：老车主修改和切换车型
     private VerifyCarEntity mOldVerifyCarEntity = null;
     private View mRootView;
-    private LinearLayout rootColor;
+    private LinearLayout rootLayout;
     private LinearLayout tipsLayout;
     private LinearLayout itemBgLayout;
     private RelativeLayout mTopbarLayout;
@@ -221,9 +221,9 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
 
     private AHPictureView certifyBanner;
 
-    private ImageView mCertyfyGuide;
+    private ImageView mCertifyGuide;
 
-    private ImageView mCertyfyGuide2;
+    private ImageView mCertifyGuide2;
     private final String VEHICLE_LICENSE_PHOTO_TIP = "将行驶证置于并充满此区域，保证文字清晰无反光";
     private final String DRIVER_LICENSE_PHOTO_TIP = "将驾驶证置于并充满此区域，保证文字清晰无反光";
 
@@ -370,7 +370,7 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
      */
     @Override
     public void fillStaticUIData() {
-        rootColor = (LinearLayout) mRootView.findViewById(R.id.garage_car_certify_root);
+        rootLayout = (LinearLayout) mRootView.findViewById(R.id.garage_car_certify_root);
         tipsLayout = (LinearLayout) mRootView.findViewById(R.id.garage_car_certify_tips_layout);
         itemBgLayout = (LinearLayout) mRootView.findViewById(R.id.garage_car_certify_item_bg_layuot);
         mTopbarLayout = (RelativeLayout) mRootView.findViewById(R.id.garage_car_certify_topbar_layout);
@@ -401,10 +401,10 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
 
         mRootView.findViewById(R.id.garage_car_certify_item_01_layout).setOnClickListener(this);
 
-        AHDisplayOptions co = AHDisplayOptions.newInstance(getResources(), ImageView.ScaleType.FIT_CENTER);
-        co.setPlaceholderImage(R.drawable.default_big);
+        AHDisplayOptions displayOptions = AHDisplayOptions.newInstance(getResources(), ImageView.ScaleType.FIT_CENTER);
+        displayOptions.setPlaceholderImage(R.drawable.default_big);
         certifyBanner = mRootView.findViewById(R.id.garage_car_certify_banner);
-        certifyBanner.setDisplayOptions(co);
+        certifyBanner.setDisplayOptions(displayOptions);
 
         certifyBanner.setPictureUrl("https://img.carsite.example/g29/M0B/44/AA/ChsEfl3OR0yABZoBAADeAX9DxKE110.png");
         certifyBanner.setAspectRatio(4.6969695F);
@@ -717,8 +717,8 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
         if (getActivity() == null) {
             return;
         }
-        boolean alldgranted = AHPermission.hasPermissions(this, Permission.Group.CAMERA, Permission.Group.STORAGE);
-        if (alldgranted) {
+        boolean allGranted = AHPermission.hasPermissions(this, Permission.Group.CAMERA, Permission.Group.STORAGE);
+        if (allGranted) {
             try {
                 CameraHelper.openCamera(this, 1920, 800, false, false, tipText, "", "");
             } catch (Exception e) {

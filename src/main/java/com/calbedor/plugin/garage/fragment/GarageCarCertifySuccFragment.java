@@ -45,7 +45,7 @@ public class GarageCarCertifySuccFragment extends BaseFragment implements View.O
     private TextView mBackTextView;
     private TextView mTitleTextView;
 
-    private LinearLayout rootColor;
+    private LinearLayout rootLayout;
     private RelativeLayout layout1;
     private TextView line1;
     private TextView line2;
@@ -118,10 +118,10 @@ public class GarageCarCertifySuccFragment extends BaseFragment implements View.O
         myCarEntity.setSpecname(verifyCarInfo.getSpecname());
 
 
-        initPvPrarms();
+        initPvParams();
     }
 
-    private void initPvPrarms() {
+    private void initPvParams() {
         UmsParams umsParams = new UmsParams();
         String userid = String.valueOf(UserHelper.getUser().getUserId());
         umsParams.put("userid", userid,
@@ -165,7 +165,7 @@ public class GarageCarCertifySuccFragment extends BaseFragment implements View.O
     @Override
     public void fillStaticUIData() {
 
-        rootColor = (LinearLayout)mRootView.findViewById(R.id.garage_car_certify_succ_root);
+        rootLayout = (LinearLayout)mRootView.findViewById(R.id.garage_car_certify_succ_root);
 
         /* topbar初始化 */
         mTopbarLayout = (RelativeLayout) mRootView.findViewById(R.id.garage_car_certify_succ_topbar_layout);
@@ -204,7 +204,7 @@ public class GarageCarCertifySuccFragment extends BaseFragment implements View.O
         mBackTextView.setTextColor(ResUtil.getColor(mActivity, "ahlib_textcolor02"));
         mTitleTextView.setTextColor(ResUtil.getColor(mActivity, "ahlib_textcolor03"));
 
-        rootColor.setBackgroundColor(ResUtil.getColor(mActivity, "ahlib_bgcolor31"));
+        rootLayout.setBackgroundColor(ResUtil.getColor(mActivity, "ahlib_bgcolor31"));
         layout1.setBackgroundColor(ResUtil.getColor(mActivity, "ahlib_bgcolor29"));
 
         line1.setBackgroundColor(ResUtil.getColor(mActivity, "ahlib_bgcolor33"));

@@ -95,14 +95,14 @@ public class GarageMyCarListFragment
     /**
      * 当从fragmentActivity切换到本fragment的时候
      */
-    private static volatile boolean refreshListOnMenuVisivible;
+    private static volatile boolean refreshListOnMenuVisible;
 
     static {
         // The join point parts must exist before the first onCreate, onCreateView or onResume
         // builds a join point from them.
         initJoinPointParts();
         refreshListOnResume = false;
-        refreshListOnMenuVisivible = false;
+        refreshListOnMenuVisible = false;
     }
 
     /**
@@ -130,7 +130,7 @@ public class GarageMyCarListFragment
     public static void setRefreshListWhenVisible(boolean needRefreshList) {
         // Static, so it is shared by every instance. The first visible instance to act on it
         // clears it for all.
-        refreshListOnMenuVisivible = needRefreshList;
+        refreshListOnMenuVisible = needRefreshList;
     }
 
     /**
@@ -312,12 +312,12 @@ public class GarageMyCarListFragment
         if (menuVisible) {
             // Refreshes only on the transition to visible. The flag is cleared even when the list
             // is not built yet, so a request is acted on at most once.
-            if (refreshListOnMenuVisivible) {
+            if (refreshListOnMenuVisible) {
                 if (mCarListView != null) {
                     isAutoRefresh = true;
                     mCarListView.startRefreshing();
                 }
-                refreshListOnMenuVisivible = false;
+                refreshListOnMenuVisible = false;
             }
         }
         super.setMenuVisibility(menuVisible);
@@ -368,8 +368,7 @@ public class GarageMyCarListFragment
 
     private void createPVParam() {
 
-        GarageUmsParam params = new GarageUmsParam();
-        mPvParams = params;
+        mPvParams = new GarageUmsParam();
         this.setPvLabel("owner_love_car_page");
     }
 

@@ -73,13 +73,13 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 	 * resume or menu show consumes and clears them.
 	 */
 	private volatile static boolean refreshListOnResume;
-	private volatile static boolean refreshListOnMenuVisivible;
+	private volatile static boolean refreshListOnMenuVisible;
 	private AHErrorLayout mInfoLayout;
 
 	static {
 		ajc$preClinit();
 		refreshListOnResume = false;
-		refreshListOnMenuVisivible = false;
+		refreshListOnMenuVisible = false;
 	}
 
 	private static void ajc$preClinit() {
@@ -99,7 +99,7 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 	}
 
 	public static void setRefreshListWhenVisible(boolean needRefreshList) {
-		refreshListOnMenuVisivible = needRefreshList;
+		refreshListOnMenuVisible = needRefreshList;
 	}
 
 	public static void setRefreshListWhenResume(boolean needRefreshList) {
@@ -121,7 +121,7 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 		createPVParam();
 	}
 
-	// Original onCreateView body, invoked through the UI injector's around advice
+	// The onCreateView body, invoked through the UI injector's around advice
 	static final View createRootView(GarageVerifyCarListFragment fragment, LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
 		fragment.openThread = false;
@@ -164,7 +164,7 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 		if (isMenuVisible()) {
 			refreshListOnResume = true;
 		} else {
-			refreshListOnMenuVisivible = true;
+			refreshListOnMenuVisible = true;
 		}
 	}
 
@@ -215,13 +215,13 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 	@Override
 	public void setMenuVisibility(boolean menuVisible) {
 		if (menuVisible) {
-			if (refreshListOnMenuVisivible) {
+			if (refreshListOnMenuVisible) {
 				// The menu can become visible before the view exists. The flag is cleared even
 				// then, so that request is dropped.
 				if(mListView != null){
 					mListView.startRefreshing();	
 				}
-									refreshListOnMenuVisivible = false;
+									refreshListOnMenuVisible = false;
 			}
 		}
 		super.setMenuVisibility(menuVisible);
@@ -294,9 +294,9 @@ public class GarageVerifyCarListFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.owner_garage_verify_car_no_data_add_car_btn:
-			GarageActivity act = (GarageActivity) getActivity();
-			if (act != null) {
-				act.addCarEvent();
+			GarageActivity garageActivity = (GarageActivity) getActivity();
+			if (garageActivity != null) {
+				garageActivity.addCarEvent();
 			}
 			break;
 
