@@ -64,7 +64,7 @@ public class GarageProvider extends BaseContentProvider {
                         if (TextUtils.isEmpty(retJson)) {
                             // When nothing is cached, a fetch is started and -1 is returned at
                             // once, so callers must ask again later.
-                            quaryVerCarList();
+                            queryVerCarList();
                             retJson = packData(-1, "", new JSONObject());
                             break;
                         }
@@ -84,10 +84,10 @@ public class GarageProvider extends BaseContentProvider {
                         // as is. For example, a row saved at 23:59 and read at 00:01 the next day
                         // triggers a refresh.
                         if (!today.equals(saveDate)) {
-                            quaryVerCarList();
+                            queryVerCarList();
                         }
                     } else {
-                        quaryVerCarList();
+                        queryVerCarList();
                         retJson = packData(-1, "", new JSONObject());
                     }
                 } catch (Exception e) {
@@ -117,7 +117,7 @@ public class GarageProvider extends BaseContentProvider {
     /**
      * Only starts the request. The response is ignored here.
      */
-    private void quaryVerCarList() {
+    private void queryVerCarList() {
         VerifyCarListServant verifyCarListServant = new VerifyCarListServant();
         verifyCarListServant.getVerifyCarList(new ResponseListener<VerifyCarListResult>() {
 

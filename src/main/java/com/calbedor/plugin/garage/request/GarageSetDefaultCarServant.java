@@ -6,7 +6,7 @@ import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.plugin.garage.bean.MyCarEntity;
 import com.calbedor.plugin.garage.common.bean.BaseResult;
-import com.calbedor.plugin.garage.common.bean.CacheResponseLisetener;
+import com.calbedor.plugin.garage.common.bean.CacheResponseListener;
 import com.calbedor.plugin.garage.common.constant.PlatformAPI;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 
@@ -32,7 +32,7 @@ public class GarageSetDefaultCarServant extends BaseServant<BaseResult>{
 	/**
 	 * post 设置默认车型
 	 */
-	public void setDefaultCar(MyCarEntity reqMyCarEntity,String oldautoid, CacheResponseLisetener<BaseResult> mListener){
+	public void setDefaultCar(MyCarEntity reqMyCarEntity,String oldautoid, CacheResponseListener<BaseResult> mListener){
 		// A null entity skips the request entirely, so the listener is not called.
 		if(reqMyCarEntity != null){
 			this.mReqMyCarEntity = reqMyCarEntity;
@@ -70,8 +70,8 @@ public class GarageSetDefaultCarServant extends BaseServant<BaseResult>{
 		// The raw reply is stored on a caching listener before parsing, so it is kept even when
 		// the JSON below fails to parse.
 		ResponseListener l = getmResponseListener();
-		if (l != null && l instanceof CacheResponseLisetener){
-			((CacheResponseLisetener)l).responseJson = responseJson;
+		if (l != null && l instanceof CacheResponseListener){
+			((CacheResponseListener)l).responseJson = responseJson;
 		}
 		BaseResult mBaseResult = new BaseResult();
 		JSONObject mJSONObject;

@@ -34,7 +34,7 @@ import com.calbedor.plugin.garage.R;
 import com.calbedor.plugin.garage.bean.GarageAddOrModifyCarResult;
 import com.calbedor.plugin.garage.bean.MyCarEntity;
 import com.calbedor.plugin.garage.common.bean.BaseResult;
-import com.calbedor.plugin.garage.common.bean.CacheResponseLisetener;
+import com.calbedor.plugin.garage.common.bean.CacheResponseListener;
 import com.calbedor.plugin.garage.common.bean.VioCityConfigResult;
 import com.calbedor.plugin.garage.common.bean.VioCityEntity;
 import com.calbedor.plugin.garage.common.bean.VioProvinceEntity;
@@ -825,7 +825,7 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
 				// default-car request goes out.
 				setResult(RESULT_OK);
 				GarageSetDefaultCarServant setDefaultCarServant=new GarageSetDefaultCarServant();
-				setDefaultCarServant.setDefaultCar(result.getmMyCarEntity(), "0", new CacheResponseLisetener<BaseResult>() {
+				setDefaultCarServant.setDefaultCar(result.getmMyCarEntity(), "0", new CacheResponseListener<BaseResult>() {
 					@Override
 					public void onReceiveData(BaseResult baseResult, EDataFrom eDataFrom, Object o) {
 						if (baseResult!=null&&baseResult.returncode==0) {

@@ -27,7 +27,7 @@ import com.calbedor.plugin.garage.adapter.ChooseCarListAdapter;
 import com.calbedor.plugin.garage.bean.MyCarEntity;
 import com.calbedor.plugin.garage.bean.MyCarListResult;
 import com.calbedor.plugin.garage.common.bean.BaseResult;
-import com.calbedor.plugin.garage.common.bean.CacheResponseLisetener;
+import com.calbedor.plugin.garage.common.bean.CacheResponseListener;
 import com.calbedor.plugin.garage.common.constant.GarageUmsParam;
 import com.calbedor.plugin.garage.request.ChooseCarListServant;
 import com.calbedor.plugin.garage.request.GarageSetDefaultCarServant;
@@ -259,7 +259,7 @@ public class GarageChooseCarActivity extends BaseActivity implements Refreshable
         // An autoid of 0 or -1 sends no request.
         if (myCar != null && myCar.getAutoid() != -1 && myCar.getAutoid() != 0) {
             setDefaultCarServant = new GarageSetDefaultCarServant();
-            setDefaultCarServant.setDefaultCar(myCar, String.valueOf(oldAutoId), new CacheResponseLisetener<BaseResult>() {
+            setDefaultCarServant.setDefaultCar(myCar, String.valueOf(oldAutoId), new CacheResponseListener<BaseResult>() {
                 public void onFailure(AHError error, Object tag) {
                     super.onFailure(error, tag);
                     if (fromsource == FROM_H5) {

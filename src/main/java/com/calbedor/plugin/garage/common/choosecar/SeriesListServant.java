@@ -38,11 +38,11 @@ public class SeriesListServant extends BaseServant<Map<String, List<SeriesEntity
         List<NameValuePair> list = new LinkedList<>();
         list.add(new BasicNameValuePair("b", mBrandId + ""));
         list.add(new BasicNameValuePair("t", "8"));
-        URLFormatter mUrlFormatter = new URLFormatter(URLFormatter.EParamType.HTML_PARAM, URLFormatter.EParamInfo.PM,
+        URLFormatter urlFormatter = new URLFormatter(URLFormatter.EParamType.HTML_PARAM, URLFormatter.EParamInfo.PM,
                 list, "http://comm.app.carportal.example/cars/seriesprice");
         // GET
         setMethod(0);
-        getData(mUrlFormatter.getFormatUrl(), responseListener);
+        getData(urlFormatter.getFormatUrl(), responseListener);
     }
 
     public Map<String, String> getPostParams() {

@@ -32,16 +32,16 @@ public class SpecListServant extends BaseServant<Map<String, List<SpecEntity>>> 
     public static String RegroupJsonParams(List<NameValuePair> paramsList) {
         String url = "";
         if (paramsList != null) {
-            StringBuilder mParamsString = new StringBuilder();
-            mParamsString.append("-a2-pm2-v");
-            mParamsString.append(AHClientConfig.getInstance().getAhClientVersion());
+            StringBuilder paramsString = new StringBuilder();
+            paramsString.append("-a2-pm2-v");
+            paramsString.append(AHClientConfig.getInstance().getAhClientVersion());
             for (int i = 0; i < paramsList.size(); i++) {
-                NameValuePair mNameValuePair = paramsList.get(i);
-                mParamsString.append("-" + mNameValuePair.getName());
-                mParamsString.append(mNameValuePair.getValue());
+                NameValuePair nameValuePair = paramsList.get(i);
+                paramsString.append("-" + nameValuePair.getName());
+                paramsString.append(nameValuePair.getValue());
             }
-            mParamsString.append(".json");
-            url = mParamsString.toString();
+            paramsString.append(".json");
+            url = paramsString.toString();
         }
         return url;
     }
@@ -54,14 +54,14 @@ public class SpecListServant extends BaseServant<Map<String, List<SpecEntity>>> 
 
         String url = "";
         if (paramsList != null) {
-            StringBuilder mParamsString = new StringBuilder();
+            StringBuilder paramsString = new StringBuilder();
             for (int i = 0; i < paramsList.size(); i++) {
-                NameValuePair mNameValuePair = paramsList.get(i);
-                mParamsString.append("-" + mNameValuePair.getName());
-                mParamsString.append(mNameValuePair.getValue());
+                NameValuePair nameValuePair = paramsList.get(i);
+                paramsString.append("-" + nameValuePair.getName());
+                paramsString.append(nameValuePair.getValue());
             }
-            mParamsString.append(".html");
-            url = mParamsString.toString();
+            paramsString.append(".html");
+            url = paramsString.toString();
         }
         return url;
     }
@@ -81,11 +81,11 @@ public class SpecListServant extends BaseServant<Map<String, List<SpecEntity>>> 
         List<NameValuePair> list = new LinkedList<>();
         list.add(new BasicNameValuePair("t", "0x001c"));
         list.add(new BasicNameValuePair("ss", mSeriesId + ""));
-        URLFormatter mUrlFormatter = new URLFormatter(URLFormatter.EParamType.HTML_PARAM, URLFormatter.EParamInfo.PM,
+        URLFormatter urlFormatter = new URLFormatter(URLFormatter.EParamType.HTML_PARAM, URLFormatter.EParamInfo.PM,
                 list, "http://comm.app.carportal.example/cars/specslist");
         // GET
         setMethod(0);
-        getData(mUrlFormatter.getFormatUrl(), responseListener);
+        getData(urlFormatter.getFormatUrl(), responseListener);
     }
 
     public Map<String, String> getPostParams() {

@@ -355,20 +355,20 @@ public class VioChooseCityActivity extends BaseActivity implements View.OnClickL
         // This bundle is never null here, because onCreate puts an empty one in when the caller
         // sent none. Values are written into it and then copied to the top level of the result
         // intent, so callers can read them from either place.
-        Bundle mBundle = requestIntent.getBundleExtra("allData");
-        mBundle.putString("cityIds", selectedCityIdList);
-        mBundle.putString("cityNames", selectedCityNameList);
-        mBundle.putInt("framenumlen", framenumlen);
-        mBundle.putInt("enginenumlen", enginenumlen);
-        mBundle.putInt("regnumlen", regnumlen);
-        mBundle.putString("registUrl", registUrl);
-        mBundle.putString("supportLetter", supportBrandLetters.toString());
-        mBundle.putInt("isNeedPhone", isNeedPhone);
-        mBundle.putInt("isNeedIdentify", isNeedIdentify);
+        Bundle bundle = requestIntent.getBundleExtra("allData");
+        bundle.putString("cityIds", selectedCityIdList);
+        bundle.putString("cityNames", selectedCityNameList);
+        bundle.putInt("framenumlen", framenumlen);
+        bundle.putInt("enginenumlen", enginenumlen);
+        bundle.putInt("regnumlen", regnumlen);
+        bundle.putString("registUrl", registUrl);
+        bundle.putString("supportLetter", supportBrandLetters.toString());
+        bundle.putInt("isNeedPhone", isNeedPhone);
+        bundle.putInt("isNeedIdentify", isNeedIdentify);
 
         // Intent.putExtras copies every key of the bundle into the intent extras. The "allData"
         // extra is kept alongside them.
-        requestIntent.putExtras(mBundle);
+        requestIntent.putExtras(bundle);
         setResult(RESULT_OK, requestIntent);
         finish();
     }

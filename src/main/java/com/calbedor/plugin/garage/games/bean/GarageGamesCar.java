@@ -14,7 +14,7 @@ public class GarageGamesCar {
     private GarageOilBean youhaoInfo;
 
     /**
-     * Service records of the same GarageGameServerBean type that MainTainAdapter lists. This stays
+     * Service records of the same GarageGameServerBean type that MaintainAdapter lists. This stays
      * null until set.
      */
     private List<GarageGameServerBean> carservice;

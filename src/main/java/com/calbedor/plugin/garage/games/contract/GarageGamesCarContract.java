@@ -16,13 +16,13 @@ public class GarageGamesCarContract {
          * Only this contract's model reports through SecureResponseListener. The others take a
          * typed ResponseListener.
          */
-        void quaryGarageGamesCar( SecureResponseListener listener);
+        void queryGarageGamesCar( SecureResponseListener listener);
     }
     public interface GarageGamesCarUI extends AHIBaseUI{
         void onGamesCar(GarageGamesCar garageGamesCar);
     }
 
     public static abstract class GarageGamesCarPresenter extends AbsBasePresenter<GarageGamesCarUI,GarageGamesModel> {
-        public abstract void quaryGarageGamesCar();
+        public abstract void queryGarageGamesCar();
     }
 }

@@ -12,7 +12,7 @@ import com.calbedor.plugin.garage.games.bean.GarageGameServerBean;
  */
 public class GarageMaintainAddContract {
     public interface GarageMaintainAddModel extends IBaseModel {
-        public void addMainTain( String mainTainTime, String mainTainMileage, String remark,ResponseListener<GarageGameServerBean> listener);
+        public void addMaintain( String mainTainTime, String mainTainMileage, String remark,ResponseListener<GarageGameServerBean> listener);
 
     }
 
@@ -25,6 +25,6 @@ public class GarageMaintainAddContract {
     }
 
     public static abstract class GarageMaintainAddPresenter extends AbsBasePresenter<GarageMaintainAddUI, GarageMaintainAddModel> {
-        public abstract void addMainTain( String mainTainTime, String mainTainMileage, String remark);
+        public abstract void addMaintain( String mainTainTime, String mainTainMileage, String remark);
     }
 }

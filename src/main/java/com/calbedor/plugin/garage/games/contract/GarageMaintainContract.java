@@ -4,15 +4,15 @@ import com.calbedor.mainlib.common.mvp.AHIBaseUI;
 import com.calbedor.mvp.base.AbsBasePresenter;
 import com.calbedor.mvp.base.IBaseModel;
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.games.bean.GarageMainTainResponse;
+import com.calbedor.plugin.garage.games.bean.GarageMaintainResponse;
 
 /**
- * Queries one car's maintenance records by a String carId. The GarageMainTainResponse result
- * carries the list that MainTainAdapter renders.
+ * Queries one car's maintenance records by a String carId. The GarageMaintainResponse result
+ * carries the list that MaintainAdapter renders.
  */
 public class GarageMaintainContract {
     public interface GarageMaintainModel extends IBaseModel {
-        public void quary(String carId, ResponseListener<GarageMainTainResponse> listener);
+        public void query(String carId, ResponseListener<GarageMaintainResponse> listener);
 
     }
 
@@ -20,11 +20,11 @@ public class GarageMaintainContract {
         /**
          * Gets the whole response, whose list may still be null.
          */
-        void onQuary(GarageMainTainResponse garageMainTainResponse);
+        void onQuery(GarageMaintainResponse garageMaintainResponse);
 
     }
 
     public static abstract class GarageMaintainPresenter extends AbsBasePresenter<GarageMaintainUI, GarageMaintainModel> {
-        public abstract void quary(String carId);
+        public abstract void query(String carId);
     }
 }

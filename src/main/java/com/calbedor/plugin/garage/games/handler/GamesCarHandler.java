@@ -36,7 +36,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Fragment showing the default car with oil, violation, insurance and maintenance entries. refresh
- * asks the activity to load, and updataView or onQuaryError take the outcome.
+ * asks the activity to load, and updateView or onQueryError take the outcome.
  */
 public class GamesCarHandler extends BaseFragment {
 	/**
@@ -188,7 +188,7 @@ public class GamesCarHandler extends BaseFragment {
 	/**
 	 * Hides the error layout and shows either the empty view or the car details.
 	 */
-	public void updataView(GarageGamesCar gamesCar) {
+	public void updateView(GarageGamesCar gamesCar) {
 		errorlayout.setVisibility(View.GONE);
 		// Once any result has been shown, setRootViewVisibility no longer triggers refresh.
 		needRefresh = false;
@@ -369,7 +369,7 @@ public class GamesCarHandler extends BaseFragment {
 		// activity is asked to query again.
 		if (NetUtil.CheckNetState(context)) {
 			errorlayout.setErrorType(4);
-			context.quaryGamesCar();
+			context.queryGamesCar();
 		} else {
 			errorlayout.setErrorType(1);
 		}
@@ -395,7 +395,7 @@ public class GamesCarHandler extends BaseFragment {
 		}
 	}
 
-	public void onQuaryError(int errorType) {
+	public void onQueryError(int errorType) {
 		errorlayout.setErrorType(errorType);
 	}
 

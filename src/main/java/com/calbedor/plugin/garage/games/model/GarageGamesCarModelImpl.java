@@ -8,9 +8,9 @@ public class GarageGamesCarModelImpl implements GarageGamesCarContract.GarageGam
     GamesGamesCarServant mGamesGamesCarServant = new GamesGamesCarServant();
 
     @Override
-    public void quaryGarageGamesCar(SecureResponseListener listener) {
+    public void queryGarageGamesCar(SecureResponseListener listener) {
         // Delegates straight to the servant, which delivers the parsed GarageGamesCar or a failure
         // to the listener.
-        mGamesGamesCarServant.quaryGamesCar(listener);
+        mGamesGamesCarServant.queryGamesCar(listener);
     }
 }

@@ -6,12 +6,12 @@ import com.calbedor.plugin.garage.games.contract.GarageMaintainAddContract;
 import com.calbedor.plugin.garage.games.servant.GamesServiceAddServant;
 
 public class GarageMaintainAddModelImpl implements GarageMaintainAddContract.GarageMaintainAddModel {
-    GamesServiceAddServant mGamesMainTainAddServant = new GamesServiceAddServant();
+    GamesServiceAddServant mGamesMaintainAddServant = new GamesServiceAddServant();
 
     @Override
-    public void addMainTain(String time, String mileage, String specid, ResponseListener<GarageGameServerBean> responseListener) {
+    public void addMaintain(String time, String mileage, String specid, ResponseListener<GarageGameServerBean> responseListener) {
         // Uses the same servant as the insurance model but with type 2. Mileage is sent as ext2
         // only when it is non-empty.
-        mGamesMainTainAddServant.addMainTain(time,mileage,specid,2,responseListener);
+        mGamesMaintainAddServant.addMaintain(time,mileage,specid,2,responseListener);
     }
 }

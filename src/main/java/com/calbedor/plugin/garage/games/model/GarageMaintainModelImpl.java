@@ -1,7 +1,7 @@
 package com.calbedor.plugin.garage.games.model;
 
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.games.bean.GarageMainTainResponse;
+import com.calbedor.plugin.garage.games.bean.GarageMaintainResponse;
 import com.calbedor.plugin.garage.games.contract.GarageMaintainContract;
 
 /**
@@ -9,7 +9,7 @@ import com.calbedor.plugin.garage.games.contract.GarageMaintainContract;
  */
 public class GarageMaintainModelImpl implements GarageMaintainContract.GarageMaintainModel {
     @Override
-    public void quary(String specid, ResponseListener<GarageMainTainResponse> responseListener) {
+    public void query(String specid, ResponseListener<GarageMaintainResponse> responseListener) {
 
     }
 }

@@ -18,12 +18,12 @@ public class GarageInsurancePresenterImpl extends GarageInsuranceContract.Garage
         // The argument order here is (specid, time), and the model reorders it for the servant.
         getModel().submit(specid, time,new SecureResponseListener<GarageGameServerBean>(this) {
             @Override
-            public void onSecureReceiveData(GarageGameServerBean o, EDataFrom dataFrom, Object o2) {
-                getView().onSubmit(o);
+            public void onSecureReceiveData(GarageGameServerBean bean, EDataFrom dataFrom, Object tag) {
+                getView().onSubmit(bean);
             }
 
             @Override
-            public void onSecureFailure(AHError error, Object o) {
+            public void onSecureFailure(AHError error, Object tag) {
                 // The error may be null, so the toast is guarded, but the error layout is shown in
                 // either case.
                 if (error!=null)

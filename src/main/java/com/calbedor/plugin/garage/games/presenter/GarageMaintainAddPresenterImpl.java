@@ -9,18 +9,18 @@ import com.calbedor.plugin.garage.games.model.GarageMaintainAddModelImpl;
 
 public class GarageMaintainAddPresenterImpl extends GarageMaintainAddContract.GarageMaintainAddPresenter {
     @Override
-    public void addMainTain(String time, String mileage, String specid) {
+    public void addMaintain(String time, String mileage, String specid) {
         // Mileage may be empty, and the servant then leaves ext2 out of the request.
-        getModel().addMainTain(time, mileage, specid, new SecureResponseListener<GarageGameServerBean>(this) {
+        getModel().addMaintain(time, mileage, specid, new SecureResponseListener<GarageGameServerBean>(this) {
 
             @Override
-            public void onSecureReceiveData(GarageGameServerBean bean, EDataFrom eDataFrom, Object o) {
+            public void onSecureReceiveData(GarageGameServerBean bean, EDataFrom eDataFrom, Object tag) {
                 // The bean is the result field of a response whose returncode was 0.
                 getView().addSuccess(bean);
             }
 
             @Override
-            public void onSecureFailure(AHError ahError, Object o) {
+            public void onSecureFailure(AHError ahError, Object tag) {
                 // Only a non-null error gives a toast, while error layout 1 is always shown.
                 if (ahError!=null)
                     getView().showToast(ahError.errorMsg);

@@ -8,7 +8,7 @@ import com.calbedor.plugin.garage.games.model.GarageMaintainModelImpl;
  */
 public class GarageMaintainPresenterImpl extends GarageMaintainContract.GarageMaintainPresenter {
     @Override
-    public void quary(String specid) {
+    public void query(String specid) {
         getView().hideErrorLayout();
     }
 

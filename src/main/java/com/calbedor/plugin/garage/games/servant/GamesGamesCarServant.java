@@ -23,7 +23,7 @@ public class GamesGamesCarServant extends BaseServant<GarageGamesCar> {
     List<NameValuePair> urlParams;
     Gson gson = new Gson();
 
-    public void quaryGamesCar(ResponseListener mResponseListener) {
+    public void queryGamesCar(ResponseListener responseListener) {
         // A fresh list per call keeps parameters from carrying over from an earlier request.
         // addParams relies on this list being set first.
         urlParams = new LinkedList<>();
@@ -33,8 +33,8 @@ public class GamesGamesCarServant extends BaseServant<GarageGamesCar> {
         // Appending an empty string turns the user id into the text form a name-value pair needs.
         addParams("userid", getUserId() + "");
         addParams("v", AHClientConfig.getInstance().getAhClientVersion());
-        String mURL=URLFormatter.getEqualsListsReqURL("https://mobile.app.example/platform/platform_v8.2.0/api/carpictures/getmygamecar", urlParams);
-        getData(mURL, mResponseListener);
+        String url=URLFormatter.getEqualsListsReqURL("https://mobile.app.example/platform/platform_v8.2.0/api/carpictures/getmygamecar", urlParams);
+        getData(url, responseListener);
     }
 
     private void addParams(String name, String value) {

@@ -26,7 +26,7 @@ public class GamesServiceAddServant extends BaseServant<GarageGameServerBean> {
      * type is 1 when called from the insurance model and 2 from the maintain-add model. specid is
      * sent as autoid and time as ext1.
      */
-    public void addMainTain(String time,String mileage,String specid,int type, ResponseListener<GarageGameServerBean> responseListener) {
+    public void addMaintain(String time,String mileage,String specid,int type, ResponseListener<GarageGameServerBean> responseListener) {
         // A new list per call keeps earlier parameters out of this request, and addParams needs it
         // set first.
         urlParams = new LinkedList<>();
@@ -43,8 +43,8 @@ public class GamesServiceAddServant extends BaseServant<GarageGameServerBean> {
         // so its requests carry only ext1.
         if (!TextUtils.isEmpty(mileage))
             addParams("ext2",mileage);
-        String mURL=URLFormatter.getEqualsListsReqURL("https://mobile.app.example/platform/platform_v8.2.0/api/carpictures/addcarservicerecord", urlParams);
-        getData(mURL, responseListener);
+        String url=URLFormatter.getEqualsListsReqURL("https://mobile.app.example/platform/platform_v8.2.0/api/carpictures/addcarservicerecord", urlParams);
+        getData(url, responseListener);
     }
 
     private void addParams(String name, String value) {

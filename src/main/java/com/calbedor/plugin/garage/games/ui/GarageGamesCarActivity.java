@@ -22,13 +22,13 @@ import com.calbedor.plugin.garage.R;
 import com.calbedor.plugin.garage.games.bean.GarageGamesCar;
 import com.calbedor.plugin.garage.games.contract.GarageGamesCarContract;
 import com.calbedor.plugin.garage.games.handler.GamesCarHandler;
-import com.calbedor.plugin.garage.games.presenter.GarageGamesCarPresenterrImpl;
+import com.calbedor.plugin.garage.games.presenter.GarageGamesCarPresenterImpl;
 
 /**
  * Two-tab screen. tabIndex 0 shows mGamesCarHandler and 1 shows the browser fragment
  * mDreamCarHandler. Both fragments are added once, then only hidden and shown.
  */
-public class GarageGamesCarActivity extends AHBaseMVPFragmentActivity<GarageGamesCarPresenterrImpl>  implements GarageGamesCarContract.GarageGamesCarUI {
+public class GarageGamesCarActivity extends AHBaseMVPFragmentActivity<GarageGamesCarPresenterImpl>  implements GarageGamesCarContract.GarageGamesCarUI {
 
     ImageView mReturnView;
 
@@ -221,19 +221,19 @@ public class GarageGamesCarActivity extends AHBaseMVPFragmentActivity<GarageGame
     /**
      * The result comes back through onGamesCar, or through showErrorLayout on failure.
      */
-    public void quaryGamesCar(){//车辆查询
-        getPresenter().quaryGarageGamesCar();
+    public void queryGamesCar(){//车辆查询
+        getPresenter().queryGarageGamesCar();
     }
 
     @Override public void onGamesCar(GarageGamesCar gamesCar) {//车辆查询
-        mGamesCarHandler.updataView(gamesCar);
+        mGamesCarHandler.updateView(gamesCar);
     }
 
     /**
      * errorType is not passed on; the handler always receives 1.
      */
     @Override public void showErrorLayout(int errorType) {//车辆查询失败
-        mGamesCarHandler.onQuaryError(1);
+        mGamesCarHandler.onQueryError(1);
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -141,7 +141,7 @@ public class GarageMaintainAddActivity extends AHBaseMVPFragmentActivity<GarageM
                         progressDialog.show();
                     }
                     // Argument order is date text, mileage text, then specid.
-                    getPresenter().addMainTain(timeTv.getText().toString(),mileageEt.getText().toString(),specid);
+                    getPresenter().addMaintain(timeTv.getText().toString(),mileageEt.getText().toString(),specid);
                     break;
                 case R.id.common_top_nav_back:
                     finish();

@@ -10,9 +10,9 @@ import com.calbedor.mainlib.business.analysis.UmsParams;
 import com.calbedor.mainlib.common.mvp.AHBaseMVPFragmentActivity;
 import com.calbedor.mainlib.common.view.AHBaseListView;
 import com.calbedor.plugin.garage.R;
-import com.calbedor.plugin.garage.games.adapter.MainTainAdapter;
+import com.calbedor.plugin.garage.games.adapter.MaintainAdapter;
 import com.calbedor.plugin.garage.games.bean.GarageGameServerBean;
-import com.calbedor.plugin.garage.games.bean.GarageMainTainResponse;
+import com.calbedor.plugin.garage.games.bean.GarageMaintainResponse;
 import com.calbedor.plugin.garage.games.contract.GarageMaintainContract;
 import com.calbedor.plugin.garage.games.presenter.GarageMaintainPresenterImpl;
 
@@ -28,7 +28,7 @@ public class GarageMaintainCarActivity extends AHBaseMVPFragmentActivity<GarageM
     AHCustomProgressDialog progressDialog;
     TextView title;
     AHBaseListView listView;
-    MainTainAdapter adapter;
+    MaintainAdapter adapter;
     String specid;
     /**
      * The adapter holds this same list instance. Any change to it must be followed by
@@ -46,7 +46,7 @@ public class GarageMaintainCarActivity extends AHBaseMVPFragmentActivity<GarageM
         title= (TextView) find(R.id.common_top_nav_center_title);
         title.setText("保养记录");
         listView= (AHBaseListView) find(R.id.garage_maintain_lv);
-        adapter=new MainTainAdapter(this,list);
+        adapter=new MaintainAdapter(this,list);
         listView.setAdapter(adapter);
         initPvParam();
 
@@ -109,7 +109,7 @@ public class GarageMaintainCarActivity extends AHBaseMVPFragmentActivity<GarageM
     }
 
     @Override
-    public void onQuary(GarageMainTainResponse bean) {
+    public void onQuery(GarageMaintainResponse bean) {
 
     }
 

@@ -52,7 +52,7 @@ public class LicenseListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder mHolder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.license_item, null);
 			View contentView = convertView.findViewById(R.id.license_item_content_ll);
@@ -60,32 +60,32 @@ public class LicenseListAdapter extends BaseAdapter {
 			// the parent width is.
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenwidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			contentView.setLayoutParams(params);
-			mHolder = new ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			// With the checkbox neither focusable nor clickable, taps go to the list row. The
 			// checked state comes only from bean.isChecked.
-			mHolder.checkBox.setFocusable(false);
-			mHolder.checkBox.setClickable(false);
+			holder.checkBox.setFocusable(false);
+			holder.checkBox.setClickable(false);
 
 		} else {
-			mHolder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		LicenseBean bean = list.get(position);
 		if (isEditMode) {
-			mHolder.checkBox.setVisibility(View.VISIBLE);
-			mHolder.checkBox.setChecked(bean.isChecked);
+			holder.checkBox.setVisibility(View.VISIBLE);
+			holder.checkBox.setChecked(bean.isChecked);
 		} else {
-			mHolder.checkBox.setVisibility(View.GONE);
+			holder.checkBox.setVisibility(View.GONE);
 		}
 		// The tag gives code holding the checkbox a way back to its bean.
-		mHolder.checkBox.setTag(bean);
-		mHolder.tvCode.setText(bean.getDrivercode());
+		holder.checkBox.setTag(bean);
+		holder.tvCode.setText(bean.getDrivercode());
 		StringBuilder stringBuilder = new StringBuilder();
 		// A null city becomes "", so the text starts with the tab. A null valid time still prints
 		// as "null".
 		String area = bean.getCityname()==null?"":bean.getCityname();
 		stringBuilder.append(area).append("\t有效期至\t").append(bean.getValidtime());
-		mHolder.tvStatus.setText(stringBuilder.toString());
-		mHolder.tvName.setText(bean.getDrivername());
+		holder.tvStatus.setText(stringBuilder.toString());
+		holder.tvName.setText(bean.getDrivername());
 		return convertView;
 	}
 

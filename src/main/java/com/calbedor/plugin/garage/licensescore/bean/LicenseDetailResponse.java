@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class LicenseDetailResponse implements VerCodeWithImageInterface{
 	public LicenseBean driverinfo;
-	public List<LicenseRecoderBean> violationdata;
+	public List<LicenseRecordBean> violationdata;
 	public List<VerifTaskEntity> taskitems;
 
 	@Override

@@ -16,15 +16,15 @@ public class LicenseDetailContract {
          * authcode is an empty string on the first query and on retry, or the code returned
          * through AgentHelper.
          */
-        public  abstract void quary(String id,String authcode);
+        public  abstract void query(String id,String authcode);
     }
 
     public static  interface LicenseDetailModel extends IBaseModel{
-        public void quary(String  id ,String networkType,String authcode, ResponseListener listener);
+        public void query(String  id ,String networkType,String authcode, ResponseListener listener);
     }
 
     public static interface LicenseDetailUI  extends AHIBaseUI{
         void onCodeCancel();//取消输入验证码
-       void onQuaryResult(LicenseDetailResponse bean );
+       void onQueryResult(LicenseDetailResponse bean );
     }
 }

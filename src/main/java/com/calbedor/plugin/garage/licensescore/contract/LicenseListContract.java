@@ -8,7 +8,7 @@ import com.calbedor.plugin.garage.licensescore.bean.LicenseListResponse;
 
 public class LicenseListContract {
     public static  abstract  class LicenseListPresenter extends AbsBasePresenter<LicenseListUI,LicenseListModel>{
-        public abstract void quaryLicenseList();
+        public abstract void queryLicenseList();
         public abstract  void  deleteLicense(String id);
     }
 
@@ -16,7 +16,7 @@ public class LicenseListContract {
      * The presenter passes a license id into deleteLicense's pushversion parameter.
      */
     public static  interface LicenseListModel extends IBaseModel{
-        public void quaryLicenseList(SecureResponseListener wrappedListener);
+        public void queryLicenseList(SecureResponseListener wrappedListener);
         public void deleteLicense (String pushversion ,SecureResponseListener listener);
     }
 

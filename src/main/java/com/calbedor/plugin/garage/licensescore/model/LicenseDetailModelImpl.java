@@ -11,7 +11,7 @@ public class LicenseDetailModelImpl implements LicenseDetailContract.LicenseDeta
 
     LicenseDetailServant servant  = new LicenseDetailServant();
     @Override
-    public void quary(String id, String networkType, String authcode, ResponseListener listener) {
-        servant.quaryLicenseDetail(id,networkType,authcode,listener);
+    public void query(String id, String networkType, String authcode, ResponseListener listener) {
+        servant.queryLicenseDetail(id,networkType,authcode,listener);
     }
 }

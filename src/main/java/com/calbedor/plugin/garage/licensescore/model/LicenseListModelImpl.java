@@ -14,8 +14,8 @@ public class LicenseListModelImpl implements LicenseListContract.LicenseListMode
     LicenseListServant servant = new LicenseListServant();
     LicenseDeleteServant deleteServant = new LicenseDeleteServant();
     @Override
-    public void quaryLicenseList( SecureResponseListener listener) {
-        servant.quaryLicenseList(listener);
+    public void queryLicenseList( SecureResponseListener listener) {
+        servant.queryLicenseList(listener);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class LicenseDetailPresenterImpl extends LicenseDetailContract.LicenseDet
     }
 
     @Override
-    public void quary(final String id, final String authcode) {
+    public void query(final String id, final String authcode) {
         // Kept so the AgentHelper callbacks (code received, retry) can query the same id again.
         this.autodriverid =id;
         // getView() is cast to Context here and to Activity below, so the view must be an
@@ -39,13 +39,13 @@ public class LicenseDetailPresenterImpl extends LicenseDetailContract.LicenseDet
         if (helper ==null){
             helper = new AgentHelper((Activity) getView(), callBack, autodriverid);
         }
-        getModel().quary(id, netTypeStr,authcode, new SecureResponseListener<LicenseDetailResponse>(this) {
+        getModel().query(id, netTypeStr,authcode, new SecureResponseListener<LicenseDetailResponse>(this) {
             @Override
-            public void onSecureReceiveData(LicenseDetailResponse recoderBean, EDataFrom eDataFrom, Object o) {
+            public void onSecureReceiveData(LicenseDetailResponse detailResponse, EDataFrom eDataFrom, Object o) {
                 // The result is not shown here. AgentHelper decides whether a verification code is
                 // needed and reports back through callBack.
-                helper.initData(id,recoderBean.driverinfo.getCityid());
-                helper.start(recoderBean);
+                helper.initData(id,detailResponse.driverinfo.getCityid());
+                helper.start(detailResponse);
             }
 
 
@@ -80,11 +80,11 @@ public class LicenseDetailPresenterImpl extends LicenseDetailContract.LicenseDet
                         LicenseDetailResponse responseBean = (LicenseDetailResponse) result;
                         // driverinfo is decrypted in place before the view sees it.
                         DesDecryptUtil.decryptLicenseBean(responseBean.driverinfo);
-                        getView().onQuaryResult(responseBean);
+                        getView().onQueryResult(responseBean);
                     }
 
                 } else {
-                    quary(autodriverid, response);
+                    query(autodriverid, response);
                 }
             }
 
@@ -105,7 +105,7 @@ public class LicenseDetailPresenterImpl extends LicenseDetailContract.LicenseDet
         @Override
         public void onRetry() {
             // Retry always sends an empty authcode.
-            quary(autodriverid,"");
+            query(autodriverid,"");
         }
 
         @Override

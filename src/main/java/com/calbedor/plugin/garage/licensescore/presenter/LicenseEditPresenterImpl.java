@@ -129,15 +129,15 @@ public class LicenseEditPresenterImpl extends LicenseEditContract.LicenseEditPre
             String netInfo = NetTypeUtil.getNetworkType((Context) getView());
             getModel().submitLicense(netInfo, licensedate, drivername, this.idcard, this.driverphone, querycityid, driverid, fileno, drivercode, validtime,autodriverid,authcode, new SecureResponseListener<LicenseDetailResponse>(this) {
                 @Override
-                public void onSecureReceiveData(LicenseDetailResponse recoderBean, EDataFrom eDataFrom, Object o) {
+                public void onSecureReceiveData(LicenseDetailResponse detailResponse, EDataFrom eDataFrom, Object o) {
                     //成功
                     getView().onAutoHomeSuccess();
                     // The stored ids are replaced with the server's values, or "0" when blank, so
                     // resubmissions from callBack carry them.
-                    LicenseEditPresenterImpl.this.autodriverid = TextUtils.isEmpty(recoderBean.driverinfo.getAutodriverid())?"0":recoderBean.driverinfo.getAutodriverid();
-                    LicenseEditPresenterImpl.this.driverid = TextUtils.isEmpty(recoderBean.getDriverid())?"0":recoderBean.getDriverid();
-                    helper.initData(recoderBean.driverinfo.getAutodriverid(),querycityid);
-                    helper.start(recoderBean);
+                    LicenseEditPresenterImpl.this.autodriverid = TextUtils.isEmpty(detailResponse.driverinfo.getAutodriverid())?"0":detailResponse.driverinfo.getAutodriverid();
+                    LicenseEditPresenterImpl.this.driverid = TextUtils.isEmpty(detailResponse.getDriverid())?"0":detailResponse.getDriverid();
+                    helper.initData(detailResponse.driverinfo.getAutodriverid(),querycityid);
+                    helper.start(detailResponse);
                 }
 
                 // Failure hides the loading shown above.

@@ -23,12 +23,12 @@ public class LicenseListPresenterImpl extends LicenseListContract.LicenseListPre
     }
 
     @Override
-    public void quaryLicenseList() {
+    public void queryLicenseList() {
         // When offline, the error layout is shown and no request is made.
         if (NetUtil.CheckNetState((Activity) getView())) {
             //显示loading
             getView().showErrorLayout(4);
-            getModel().quaryLicenseList(new SecureResponseListener<LicenseListResponse>(this) {
+            getModel().queryLicenseList(new SecureResponseListener<LicenseListResponse>(this) {
 
                 @Override
                 public void onSecureReceiveData(LicenseListResponse responseBean, EDataFrom eDataFrom, Object o) {

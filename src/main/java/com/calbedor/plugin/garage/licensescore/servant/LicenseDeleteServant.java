@@ -37,11 +37,11 @@ public class LicenseDeleteServant extends BaseServant<String> {
         String signature = getPostSignature(paramsForSign, PlatformAPI.getPlatformAPIKey());
         urlParams.add(new BasicNameValuePair("_sign", signature));
 
-        String mURL = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/del";
+        String url = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/del";
 
-        mURL = URLFormatter.getEqualsListsReqURL(mURL, urlParams);
+        url = URLFormatter.getEqualsListsReqURL(url, urlParams);
 
-        getData(mURL, responseListener);
+        getData(url, responseListener);
     }
 
     private void addParams(String key, String value) {

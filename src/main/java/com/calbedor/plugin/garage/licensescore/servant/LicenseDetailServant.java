@@ -34,7 +34,7 @@ public class LicenseDetailServant extends BaseServant<LicenseDetailResponse> {
     /**
      * @param authcode 验证码
      */
-    public void quaryLicenseDetail(String autodriverid, String netInfo, String authcode, ResponseListener responseListener) {
+    public void queryLicenseDetail(String autodriverid, String netInfo, String authcode, ResponseListener responseListener) {
         urlParams = new LinkedList<NameValuePair>();
         paramsForSign = new HashMap<String, String>();
 
@@ -53,11 +53,11 @@ public class LicenseDetailServant extends BaseServant<LicenseDetailResponse> {
         String signature = getPostSignature(paramsForSign, PlatformAPI.getPlatformAPIKey());
         urlParams.add(new BasicNameValuePair("_sign", signature));
 
-        String mURL = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/details";
+        String url = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/details";
 
-        mURL = URLFormatter.getEqualsListsReqURL(mURL, urlParams);
+        url = URLFormatter.getEqualsListsReqURL(url, urlParams);
 
-        getData(mURL, responseListener);
+        getData(url, responseListener);
     }
 
     private void addParams(String key, String value) {

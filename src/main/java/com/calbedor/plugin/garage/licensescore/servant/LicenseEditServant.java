@@ -76,8 +76,8 @@ public class LicenseEditServant extends BaseServant<LicenseDetailResponse> {
         commonParams.put("authcode", authcode);
         commonParams.put("guid", guid);
         commonParams.put("validtime", validtime);
-        String mURL = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/addorupdate";
-        getData(mURL, responseListener);
+        String url = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/addorupdate";
+        getData(url, responseListener);
     }
 
     @Override

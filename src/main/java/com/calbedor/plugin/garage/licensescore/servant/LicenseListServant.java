@@ -28,7 +28,7 @@ public class LicenseListServant extends BaseServant<LicenseListResponse> {
     List<NameValuePair> urlParams;
     HashMap<String, String> paramsForSign;
 
-    public void quaryLicenseList(ResponseListener responseListener) {
+    public void queryLicenseList(ResponseListener responseListener) {
         urlParams = new LinkedList<NameValuePair>();
         paramsForSign = new HashMap<String, String>();
 
@@ -41,11 +41,11 @@ public class LicenseListServant extends BaseServant<LicenseListResponse> {
         String signature = getPostSignature(paramsForSign, PlatformAPI.getPlatformAPIKey());
         urlParams.add(new BasicNameValuePair("_sign", signature));
 
-        String mURL = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/list";
+        String url = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/list";
 
-        mURL = URLFormatter.getEqualsListsReqURL(mURL, urlParams);
+        url = URLFormatter.getEqualsListsReqURL(url, urlParams);
 
-        getData(mURL, responseListener);
+        getData(url, responseListener);
     }
 
     private void addParams(String key, String value) {

@@ -18,10 +18,10 @@ import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshFrameLayout;
 import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshHandler;
 import com.calbedor.mainlib.common.view.pullrefreshview.Pull2RefreshRingHeader;
 import com.calbedor.plugin.garage.R;
-import com.calbedor.plugin.garage.licensescore.adapter.LicenseRecoderListAdapter;
+import com.calbedor.plugin.garage.licensescore.adapter.LicenseRecordListAdapter;
 import com.calbedor.plugin.garage.licensescore.bean.LicenseBean;
 import com.calbedor.plugin.garage.licensescore.bean.LicenseDetailResponse;
-import com.calbedor.plugin.garage.licensescore.bean.LicenseRecoderBean;
+import com.calbedor.plugin.garage.licensescore.bean.LicenseRecordBean;
 import com.calbedor.plugin.garage.licensescore.contract.LicenseDetailContract;
 import com.calbedor.plugin.garage.licensescore.presenter.LicenseDetailPresenterImpl;
 
@@ -38,10 +38,10 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
     TextView tvTitle;
     View headView;
     View bottomAlert;
-    TextView tvScoerNum, tvRecoderNum;
+    TextView tvScoreNum, tvRecordNum;
     LicenseBean licenseBean;
-    LicenseRecoderListAdapter adapter;
-    List<LicenseRecoderBean> recoderBeanList = new ArrayList<>();
+    LicenseRecordListAdapter adapter;
+    List<LicenseRecordBean> recordBeanList = new ArrayList<>();
     TextView tvRightView;
     View scoreBg;
     public boolean isSuccessFirst;
@@ -86,7 +86,7 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
             @Override
             public void onFailStatusAction(View v) {
 
-                quary();
+                query();
 
             }
 
@@ -99,12 +99,12 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
         tvTitle = (TextView) findViewById(R.id.common_top_nav_center_title);
         tvTitle.setText("驾照扣分详情");
         headView = View.inflate(this, R.layout.license_ver_headview, null);
-        tvRecoderNum = (TextView) headView.findViewById(R.id.license_recode_tv);
-        tvScoerNum = (TextView) findViewById(R.id.license_score_tv);
+        tvRecordNum = (TextView) headView.findViewById(R.id.license_recode_tv);
+        tvScoreNum = (TextView) findViewById(R.id.license_score_tv);
         // The header is added before setAdapter, which older ListView versions require.
         lienceseLV.addHeaderView(headView);
 
-        adapter = new LicenseRecoderListAdapter(this, recoderBeanList);
+        adapter = new LicenseRecordListAdapter(this, recordBeanList);
 
         lienceseLV.setAdapter(adapter);
         tvCode = (TextView) findViewById(R.id.license_code_tv);
@@ -159,10 +159,10 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
 
             }
             scoreBg.setBackgroundResource(src);
-            tvScoerNum.setText(response.driverinfo.getTotalsocre() + "");
-            // This reads recoderBeanList.size(), so the list must already hold the new records
+            tvScoreNum.setText(response.driverinfo.getTotalsocre() + "");
+            // This reads recordBeanList.size(), so the list must already hold the new records
             // when this runs.
-            tvRecoderNum.setText("当前共有" + recoderBeanList.size() + "条扣分详情");
+            tvRecordNum.setText("当前共有" + recordBeanList.size() + "条扣分详情");
         }
 
     }
@@ -214,7 +214,7 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
 
             @Override
             public void onRefreshBegin(Pull2RefreshFrameLayout frame) {
-                quary();
+                query();
             }
         });
         ptrlayout.setResistance(1.7f);
@@ -223,7 +223,7 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
         ptrlayout.setDurationToClose(200);
         ptrlayout.setDurationToCloseHeader(1000);
         // Pull-to-refresh stays off until the first successful result turns it on in
-        // onQuaryResult.
+        // onQueryResult.
         ptrlayout.setPullToRefresh(false);
 
 
@@ -239,12 +239,12 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
     @Override
     protected void initData() {
 
-        quary();
+        query();
 
 
     }
 
-    private void quary() {
+    private void query() {
         if (NetUtil.CheckNetState(this)) {
 
 
@@ -258,7 +258,7 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
 
             // licenseBean is set in beforeSetContentView, which finishes the screen when the extra
             // is missing.
-            getPresenter().quary(licenseBean.getAutodriverid(), "");
+            getPresenter().query(licenseBean.getAutodriverid(), "");
 
 
         } else {
@@ -299,13 +299,13 @@ public class LicenseDetailActivity extends AHBaseMVPFragmentActivity<LicenseDeta
     }
 
     @Override
-    public void onQuaryResult(LicenseDetailResponse response) {
+    public void onQueryResult(LicenseDetailResponse response) {
         isSuccessFirst = true;
 
         // The list is cleared and refilled before updateHead, because updateHead shows the record
         // count from this list.
-        recoderBeanList.clear();
-        recoderBeanList.addAll(response.violationdata);
+        recordBeanList.clear();
+        recordBeanList.addAll(response.violationdata);
 
         updateHead(response);
         hideErrorLayout();

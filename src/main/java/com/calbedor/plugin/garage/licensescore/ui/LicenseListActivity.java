@@ -169,7 +169,7 @@ public class LicenseListActivity extends AHBaseMVPFragmentActivity<LicenseListPr
 
 		@Override
 		public void onFailStatusAction(View view) {
-			getPresenter().quaryLicenseList();
+			getPresenter().queryLicenseList();
 		}
 	};
 
@@ -187,7 +187,7 @@ public class LicenseListActivity extends AHBaseMVPFragmentActivity<LicenseListPr
 		lienceseLV.setPullToRefreshCallback(new RefreshableView.PullToRefreshCallback() {
 			@Override
 			public boolean onPullToRefresh(boolean isUserManual) {
-				getPresenter().quaryLicenseList();
+				getPresenter().queryLicenseList();
 				return true;
 			}
 		});
@@ -291,7 +291,7 @@ public class LicenseListActivity extends AHBaseMVPFragmentActivity<LicenseListPr
 			listLL.setVisibility(View.GONE);
 		} else {
 			if (licenseBeans.isEmpty())
-				getPresenter().quaryLicenseList();
+				getPresenter().queryLicenseList();
 		}
 
 	}
@@ -372,7 +372,7 @@ public class LicenseListActivity extends AHBaseMVPFragmentActivity<LicenseListPr
 				break;
 			case LOGIN_REQUEST:
 				if (UserHelper.isLogin()) {
-					getPresenter().quaryLicenseList();
+					getPresenter().queryLicenseList();
 					listLL.setVisibility(View.VISIBLE);
 				}
 				break;

@@ -9,14 +9,14 @@ import com.calbedor.net.error.AHError;
 import com.calbedor.plugin.garage.licensescore.bean.LicenseDetailResponse;
 import com.calbedor.plugin.garage.licensescore.bean.VerCodeWithImageInterface;
 import com.calbedor.plugin.garage.licensescore.bean.VerifTaskEntity;
-import com.calbedor.plugin.garage.licensescore.servant.VioSubimtCodeServant;
+import com.calbedor.plugin.garage.licensescore.servant.VioSubmitCodeServant;
 import com.calbedor.plugin.garage.licensescore.ui.VioInputCodeDialog;
 
 import java.util.List;
 
 /**
  * Walks a license reply through the verification it asks for. A reply with task items shows the first task's
- * code in a VioInputCodeDialog and sends the typed code to the agent (VioSubimtCodeServant); the agent's reply
+ * code in a VioInputCodeDialog and sends the typed code to the agent (VioSubmitCodeServant); the agent's reply
  * is walked again. A reply with only an auth image asks for the code and hands it back through onSuccess, so
  * the caller queries again with it. A reply that asks for nothing ends in onSuccess("", reply).
  */
@@ -118,7 +118,7 @@ public class AgentHelper {
     private void submit(VerifTaskEntity task, String driverid, String code) {
         task.setVerifycode(code);
         String type = TextUtils.isEmpty(task.getAuthimage()) ? TYPE_SMS : TYPE_IMAGE;
-        new VioSubimtCodeServant().submitCode(autodriverid, driverid, cityid, String.valueOf(task.getStep()),
+        new VioSubmitCodeServant().submitCode(autodriverid, driverid, cityid, String.valueOf(task.getStep()),
                 String.valueOf(task.getTaskid()), code, type, task.getOriginal(), task.getAgentdata(),
                 new ResponseListener<LicenseDetailResponse>() {
                     @Override

@@ -7,23 +7,23 @@ import com.calbedor.plugin.garage.games.bean.GarageGamesCar;
 import com.calbedor.plugin.garage.games.contract.GarageGamesCarContract;
 import com.calbedor.plugin.garage.games.model.GarageGamesCarModelImpl;
 
-public class GarageGamesCarPresenterrImpl extends GarageGamesCarContract.GarageGamesCarPresenter {
+public class GarageGamesCarPresenterImpl extends GarageGamesCarContract.GarageGamesCarPresenter {
     @Override
     public GarageGamesCarContract.GarageGamesModel createModel() {
         return new GarageGamesCarModelImpl();
     }
 
     @Override
-    public void quaryGarageGamesCar() {
-        getModel().quaryGarageGamesCar(new SecureResponseListener<GarageGamesCar>(this) {
+    public void queryGarageGamesCar() {
+        getModel().queryGarageGamesCar(new SecureResponseListener<GarageGamesCar>(this) {
             @Override
-            public void onSecureReceiveData(GarageGamesCar o, EDataFrom dataFrom, Object o2) {
+            public void onSecureReceiveData(GarageGamesCar gamesCar, EDataFrom dataFrom, Object tag) {
                 // Hands the car returned by the servant's parseData straight to the view.
-                getView().onGamesCar(o);
+                getView().onGamesCar(gamesCar);
             }
 
             @Override
-            public void onSecureFailure(AHError error, Object o) {
+            public void onSecureFailure(AHError error, Object tag) {
                 // Shows error layout 0 and no toast, unlike the submit presenters, which show a
                 // toast and pass 1.
                 getView().showErrorLayout(0);

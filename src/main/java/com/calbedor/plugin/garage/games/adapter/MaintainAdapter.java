@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows one row per maintenance record, with ext1 in the time field and ext2 in the mileage field.
  */
-public class MainTainAdapter extends BaseAdapter {
+public class MaintainAdapter extends BaseAdapter {
     private List<GarageGameServerBean> mainTainBeen;
     private Context context;
 
@@ -22,7 +22,7 @@ public class MainTainAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, so a null list makes getCount throw. Changes to
      * it show only after notifyDataSetChanged.
      */
-    public MainTainAdapter(Context context, List<GarageGameServerBean> mainTainBeen) {
+    public MaintainAdapter(Context context, List<GarageGameServerBean> mainTainBeen) {
         this.context = context;
         this.mainTainBeen = mainTainBeen;
     }

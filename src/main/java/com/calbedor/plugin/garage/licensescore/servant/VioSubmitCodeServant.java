@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * 验证驾驶证（根据驾驶证分数界面状态返回相关的信息）
  */
-public class VioSubimtCodeServant extends BaseServant<LicenseDetailResponse> {
+public class VioSubmitCodeServant extends BaseServant<LicenseDetailResponse> {
 
 
     Gson gson = new Gson();
@@ -51,8 +51,8 @@ public class VioSubimtCodeServant extends BaseServant<LicenseDetailResponse> {
         params.put("guid", guid);
         params.put("deviceid", deviceid);
         params.put("pm", "2");
-        String mURL = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/agent";
-        getData(mURL, responseListener);
+        String url = "https://mobile.app.garage.example/platform/platform_v8.2.0/api/drivinglicense/agent";
+        getData(url, responseListener);
     }
 
     @Override

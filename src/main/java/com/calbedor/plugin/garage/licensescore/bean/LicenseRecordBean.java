@@ -3,7 +3,7 @@ package com.calbedor.plugin.garage.licensescore.bean;
 /**
  * 扣分记录: points, fine, time, place and content of one violation.
  */
-public class LicenseRecoderBean {
+public class LicenseRecordBean {
 	private String score;
 	private String pay;
 	private String time;
