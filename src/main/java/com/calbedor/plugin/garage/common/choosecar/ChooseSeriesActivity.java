@@ -48,7 +48,7 @@ public class ChooseSeriesActivity extends BaseActivity implements
 	 * Default depth. The picker ends after a series is chosen unless the caller passes another
 	 * "chooseDeep" extra.
 	 */
-	private int chooseDeep = 2;
+	private int chooseDeep = CHOOSE_BRAND_SERIES;
 	public static final int CHOOSE_BRAND_SERIES = 2;
 
 	private SeriesListServant mSeriesListServant;

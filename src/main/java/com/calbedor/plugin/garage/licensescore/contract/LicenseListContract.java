@@ -13,11 +13,11 @@ public class LicenseListContract {
     }
 
     /**
-     * The presenter passes a license id into deleteLicense's pushversion parameter.
+     * deleteLicense takes the license's autodriverid.
      */
     public static  interface LicenseListModel extends IBaseModel{
         public void queryLicenseList(SecureResponseListener wrappedListener);
-        public void deleteLicense (String pushversion ,SecureResponseListener listener);
+        public void deleteLicense (String autodriverid ,SecureResponseListener listener);
     }
 
     /**

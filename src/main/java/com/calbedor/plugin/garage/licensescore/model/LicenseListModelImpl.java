@@ -19,7 +19,7 @@ public class LicenseListModelImpl implements LicenseListContract.LicenseListMode
     }
 
     @Override
-    public void deleteLicense(String pushversion, SecureResponseListener listener) {
-        deleteServant.deleteLicense(pushversion,listener);
+    public void deleteLicense(String autodriverid, SecureResponseListener listener) {
+        deleteServant.deleteLicense(autodriverid,listener);
     }
 }

@@ -41,7 +41,7 @@ public class LicenseDetailPresenterImpl extends LicenseDetailContract.LicenseDet
         }
         getModel().query(id, netTypeStr,authcode, new SecureResponseListener<LicenseDetailResponse>(this) {
             @Override
-            public void onSecureReceiveData(LicenseDetailResponse detailResponse, EDataFrom eDataFrom, Object o) {
+            public void onSecureReceiveData(LicenseDetailResponse detailResponse, EDataFrom eDataFrom, Object tag) {
                 // The result is not shown here. AgentHelper decides whether a verification code is
                 // needed and reports back through callBack.
                 helper.initData(id,detailResponse.driverinfo.getCityid());
@@ -50,7 +50,7 @@ public class LicenseDetailPresenterImpl extends LicenseDetailContract.LicenseDet
 
 
 
-            public void onSecureFailure(AHError ahError, Object o) {
+            public void onSecureFailure(AHError ahError, Object tag) {
                 // Native network errors get no toast, only the error layout.
                 if (ahError.errorType!= EErrorType.NET_NATIVE_NETWORK_ERROR){
                     getView().showToast(ahError.errorMsg);

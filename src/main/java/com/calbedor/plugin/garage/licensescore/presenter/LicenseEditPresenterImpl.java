@@ -129,7 +129,7 @@ public class LicenseEditPresenterImpl extends LicenseEditContract.LicenseEditPre
             String netInfo = NetTypeUtil.getNetworkType((Context) getView());
             getModel().submitLicense(netInfo, licensedate, drivername, this.idcard, this.driverphone, querycityid, driverid, fileno, drivercode, validtime,autodriverid,authcode, new SecureResponseListener<LicenseDetailResponse>(this) {
                 @Override
-                public void onSecureReceiveData(LicenseDetailResponse detailResponse, EDataFrom eDataFrom, Object o) {
+                public void onSecureReceiveData(LicenseDetailResponse detailResponse, EDataFrom eDataFrom, Object tag) {
                     //成功
                     getView().onAutoHomeSuccess();
                     // The stored ids are replaced with the server's values, or "0" when blank, so
@@ -141,7 +141,7 @@ public class LicenseEditPresenterImpl extends LicenseEditContract.LicenseEditPre
                 }
 
                 // Failure hides the loading shown above.
-                public void onSecureFailure(AHError ahError, Object o) {
+                public void onSecureFailure(AHError ahError, Object tag) {
                     getView().showToast(ahError.errorMsg);
                     getView().hideErrorLayout();
                 }

@@ -31,13 +31,13 @@ public class LicenseListPresenterImpl extends LicenseListContract.LicenseListPre
             getModel().queryLicenseList(new SecureResponseListener<LicenseListResponse>(this) {
 
                 @Override
-                public void onSecureReceiveData(LicenseListResponse responseBean, EDataFrom eDataFrom, Object o) {
+                public void onSecureReceiveData(LicenseListResponse responseBean, EDataFrom eDataFrom, Object tag) {
                     // Items are decrypted in place before the view receives the response.
                     decrypt(responseBean.getList());
                     getView().onLicenseList(responseBean);
                 }
 
-                public void onSecureFailure(AHError ahError, Object o) {
+                public void onSecureFailure(AHError ahError, Object tag) {
                     getView().onError();
 
                     //失败
@@ -67,15 +67,14 @@ public class LicenseListPresenterImpl extends LicenseListContract.LicenseListPre
         // The view is told before the request goes out. Both outcomes end in deleteComplete, and
         // failure prefixes the server's error message.
         getView().onDelete();
-        // The license id goes into the model's pushversion argument.
         getModel().deleteLicense(id, new SecureResponseListener<String>(this) {
             @Override
-            public void onSecureReceiveData(String s, EDataFrom eDataFrom, Object o) {
+            public void onSecureReceiveData(String s, EDataFrom eDataFrom, Object tag) {
                 //成功
                 getView().deleteComplete("删除成功");
             }
 
-            public void onSecureFailure(AHError ahError, Object o) {
+            public void onSecureFailure(AHError ahError, Object tag) {
                 getView().deleteComplete("删除失败" + ahError.errorMsg);
                 LogUtil.i("onion", ahError.errorMsg);
                 //失败
