@@ -43,11 +43,11 @@ public class GamesCarHandler extends BaseFragment {
 	 * Launches go through the activity, so results with these codes arrive at the activity, not at
 	 * this fragment's empty onActivityResult.
 	 */
-	public static final int REQUESTCOED_JUMP_TO_ADD_CAR = 101;
-	public static final int REQUESTCOED_JUMP_TO_INSURANCE = 104;
-	public static final int REQUESTCOED_JUMP_TO_MAINTAIN = 105;
-	public static final int REQUESTCOED_JUMP_TO_OIL = 103;
-	public static final int REQUESTCOED_JUMP_TO_VIO = 107;
+	public static final int REQUESTCODE_JUMP_TO_ADD_CAR = 101;
+	public static final int REQUESTCODE_JUMP_TO_INSURANCE = 104;
+	public static final int REQUESTCODE_JUMP_TO_MAINTAIN = 105;
+	public static final int REQUESTCODE_JUMP_TO_OIL = 103;
+	public static final int REQUESTCODE_JUMP_TO_VIO = 107;
 
 	public static final String SERVERBEAN = "serverbean";
 	private static final String AUTHORITY = "com.calbedor.plugin.violation.data.violation";
@@ -233,15 +233,15 @@ public class GamesCarHandler extends BaseFragment {
 		public void onClick(View v) {
 			if(v.getId() == R.id.games_empty_btn){
 				try {
-					String json = "rn://CarService_GarageRN/AddOrUpdateCar?fromsource=3&setdefaultcar=1";
+					String rnUrl = "rn://CarService_GarageRN/AddOrUpdateCar?fromsource=3&setdefaultcar=1";
 					StringBuffer url = new StringBuffer();
 					url.append("autohome://rninsidebrowser?url=");
 					// The inner URL is encoded so its "?", "&" and "=" stay inside the outer url
 					// parameter instead of splitting it.
-					String str = URLEncoder.encode(json, "utf-8");
-					url.append(str);
+					String encodedRnUrl = URLEncoder.encode(rnUrl, "utf-8");
+					url.append(encodedRnUrl);
 					Intent data = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
-					IntentHelper.startActivityForResult(context, data, REQUESTCOED_JUMP_TO_ADD_CAR);
+					IntentHelper.startActivityForResult(context, data, REQUESTCODE_JUMP_TO_ADD_CAR);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -255,7 +255,7 @@ public class GamesCarHandler extends BaseFragment {
 			}else if(v.getId() == R.id.garage_games_vio_btn){
 					Intent data = new Intent(Intent.ACTION_VIEW,
 							Uri.parse("autohome://illegallist/"));
-					IntentHelper.startActivityForResult(context, data, REQUESTCOED_JUMP_TO_VIO);
+					IntentHelper.startActivityForResult(context, data, REQUESTCODE_JUMP_TO_VIO);
 				context.analyticsClickPvParams("autogame_my_love_car_tab", "3");
 			}else if(v.getId() == R.id.garage_games_insurance_btn){
 				if(defaultCarBean!=null){
@@ -276,14 +276,14 @@ public class GamesCarHandler extends BaseFragment {
 						inputIntent.putExtra(SERVERBEAN, maintainBeans);
 						inputIntent.putExtra("specid", defaultCarBean.getAutoid());
 
-						context.startActivityForResult(inputIntent, GamesCarHandler.REQUESTCOED_JUMP_TO_MAINTAIN);
+						context.startActivityForResult(inputIntent, GamesCarHandler.REQUESTCODE_JUMP_TO_MAINTAIN);
 
 					} else {
 						Intent intent = new Intent(context, GarageMaintainAddActivity.class);
 						intent.putExtra("isempty", true);
 						intent.putExtra("specid", defaultCarBean.getAutoid());
 
-						context.startActivityForResult(intent, GamesCarHandler.REQUESTCOED_JUMP_TO_MAINTAIN);
+						context.startActivityForResult(intent, GamesCarHandler.REQUESTCODE_JUMP_TO_MAINTAIN);
 					}
 					context.analyticsClickPvParams("autogame_my_love_car_tab", "5");
 				}
