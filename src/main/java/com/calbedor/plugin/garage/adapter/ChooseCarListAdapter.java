@@ -30,7 +30,7 @@ import java.util.List;
  * the car info, or set as default.
  */
 public class ChooseCarListAdapter extends BaseAdapter {
-    public static final int REQUEST_CODE_FULLFIL_CAR_INFO = 129;
+    public static final int REQUEST_CODE_FULFIL_CAR_INFO = 129;
     public static final int REQUEST_CODE_SHOW_CAR_INFO = 127;
     private Activity mActivity;
     private LayoutInflater mInflater;
@@ -226,7 +226,7 @@ public class ChooseCarListAdapter extends BaseAdapter {
                         Intent intent = new Intent("android.intent.action.VIEW",
                                 Uri.parse(url));
                         // The result returns to the constructor's Activity with request code 129.
-                        IntentHelper.startActivityForResult((Activity) context, intent, REQUEST_CODE_FULLFIL_CAR_INFO);
+                        IntentHelper.startActivityForResult((Activity) context, intent, REQUEST_CODE_FULFIL_CAR_INFO);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

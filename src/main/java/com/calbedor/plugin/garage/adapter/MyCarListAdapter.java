@@ -51,7 +51,7 @@ public class MyCarListAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
 
     private List<Integer> mNewVioCarIdList;
-    private int badgeWith;
+    private int badgeWidth;
     private int badgeHeight;
 
     private VioHotPointService vioHotPointService;
@@ -66,7 +66,7 @@ public class MyCarListAdapter extends BaseAdapter {
         arrowRight = mActivity.getResources().getDrawable(R.drawable.arrow_right);
         logo8080 = mActivity.getResources().getDrawable(R.drawable.car_icon_unknown_day);
 
-        badgeWith = ScreenUtils.dpToPxInt(mActivity, 8);
+        badgeWidth = ScreenUtils.dpToPxInt(mActivity, 8);
         badgeHeight = ScreenUtils.dpToPxInt(mActivity, 8);
 
         vioHotPointService = new VioHotPointService();
@@ -143,7 +143,7 @@ public class MyCarListAdapter extends BaseAdapter {
             // visibility changes on later binds.
             holder.violationsBadgeView = new AHBadgeTextView(mActivity, holder.violationHotPoint);
             holder.violationsBadgeView.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.badge_view_bg));
-            holder.violationsBadgeView.setWidth(badgeWith);
+            holder.violationsBadgeView.setWidth(badgeWidth);
             holder.violationsBadgeView.setHeight(badgeHeight);
             holder.violationsBadgeView.setBadgePosition(5);
             holder.violationsBadgeView.hide();
@@ -283,7 +283,7 @@ public class MyCarListAdapter extends BaseAdapter {
                 verifyCar.setSpecname(car.getSpecname());
                 verifyCar.setAutoprop(car.getAutoprop());
                 verifyCar.setLicenseurl(car.getLicenseurl());
-                verifyCar.setDrivingLicenseurl(car.getDrvingLicenseurl());
+                verifyCar.setDrivingLicenseurl(car.getDrivingLicenseurl());
                 verifyCar.setLogourl(car.getBrandlogo());
                 verifyCar.setStatus(car.getStatus());
                 GarageTransitActivity.invokeModifyVerify(context, verifyCar);

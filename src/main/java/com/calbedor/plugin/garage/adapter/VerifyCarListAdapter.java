@@ -433,9 +433,9 @@ public class VerifyCarListAdapter extends BaseAdapter
 			}
 
 			@Override
-			public void onClick(ViewUtils.CLICK_LISTENER whick)
+			public void onClick(ViewUtils.CLICK_LISTENER which)
 			{
-				switch (whick)
+				switch (which)
 				{
 				case LEFT:
 					deleteTask();

@@ -267,7 +267,7 @@ public class MyCarEntity implements Cloneable, Parcelable {
         this.licenseurl = slicenseurl;
     }
 
-    public String getDrvingLicenseurl() {
+    public String getDrivingLicenseurl() {
         if (null == drivinglicenseurl) {
             drivinglicenseurl = "";
         }

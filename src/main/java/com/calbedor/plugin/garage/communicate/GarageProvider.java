@@ -30,7 +30,7 @@ public class GarageProvider extends BaseContentProvider {
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private static final int SAVE_MY_CAR_LIST = 0x10;// 保存车辆列表
     private static final int HAS_VIO_HOT_POINT = 0x20;// 查询是否有红点
-    private static final int QUARY_VER_CAR_LIST = 0x30;// 查询认证车列表
+    private static final int QUERY_VER_CAR_LIST = 0x30;// 查询认证车列表
 
 
     private final UriMatcher mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -38,7 +38,7 @@ public class GarageProvider extends BaseContentProvider {
     public GarageProvider() {
         mUriMatcher.addURI(AUTHORITY, "savecarlist", SAVE_MY_CAR_LIST);
         mUriMatcher.addURI(AUTHORITY, "hasviohotpoint", HAS_VIO_HOT_POINT);
-        mUriMatcher.addURI(AUTHORITY, "getauthlistinfo", QUARY_VER_CAR_LIST);
+        mUriMatcher.addURI(AUTHORITY, "getauthlistinfo", QUERY_VER_CAR_LIST);
     }
 
     /**
@@ -49,7 +49,7 @@ public class GarageProvider extends BaseContentProvider {
         Lg.v("GarageProvider, rev Uri:" + uri.toString());
         String retJson;
         switch (mUriMatcher.match(uri)) {
-            case QUARY_VER_CAR_LIST:
+            case QUERY_VER_CAR_LIST:
                 // A logged-out user gets returncode -1 and an empty result object.
                 if (!UserHelper.isLogin()) {
                     retJson = packData(-1, "您尚未登陆", new JSONObject());
@@ -69,7 +69,7 @@ public class GarageProvider extends BaseContentProvider {
                             break;
                         }
                         // A non-numeric time throws here and the catch returns -1.
-                        long timeMillions = Long.parseLong(cacheData[2]);
+                        long timeMillis = Long.parseLong(cacheData[2]);
 
                         // Binder threads share the formatter, so they take turns with it.
                         String today, saveDate;
@@ -77,7 +77,7 @@ public class GarageProvider extends BaseContentProvider {
                             today = simpleDateFormat.format(new Date(
                                     System.currentTimeMillis()));
                             saveDate = simpleDateFormat.format(new Date(
-                                    timeMillions));
+                                    timeMillis));
                         }
 
                         // A row saved on an earlier day triggers a refresh but is still returned

@@ -9,7 +9,7 @@ import com.calbedor.net.AHNetConfigs;
 
 public class DebugManagerReceiver extends BroadcastReceiver {
 
-    private static String HTTPDNS = "com.miravex.autohome.plugindebugmanager" ;
+    private static String ACTION_DEBUG_MANAGER = "com.miravex.autohome.plugindebugmanager" ;
     boolean  isDebug = AHClientConfig.getInstance().isDebug();
     private String httpDns = "httpdns";
     private String reverseProxy = "reverseProxy";
@@ -18,7 +18,7 @@ public class DebugManagerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if(intent.getAction().equals(HTTPDNS)) {
+        if(intent.getAction().equals(ACTION_DEBUG_MANAGER)) {
             String type = intent.getStringExtra("type");
             boolean isOpen = intent.getBooleanExtra("isOpen", false);
             if(isOpen){

@@ -674,9 +674,9 @@ public class GarageCarCertifyFragment extends BaseFragment implements View.OnCli
         // preview is hidden.
         if (mPictureSelectBottomSheetDialog == null) {
             mPictureSelectBottomSheetDialog = new PictureSelectBottomSheetDialog(mActivity);
-            mPictureSelectBottomSheetDialog.vCamare.setText("拍照");
+            mPictureSelectBottomSheetDialog.vCamera.setText("拍照");
             mPictureSelectBottomSheetDialog.vAlbum.setText("从相册选取");
-            mPictureSelectBottomSheetDialog.vCamare.setOnClickListener(this);
+            mPictureSelectBottomSheetDialog.vCamera.setOnClickListener(this);
             mPictureSelectBottomSheetDialog.vAlbum.setOnClickListener(this);
             mPictureSelectBottomSheetDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

@@ -164,9 +164,9 @@ public class AddVerifyCarServant extends BaseServant<AddOrUpdateVerifyCarResult>
 			// entry lacks a field, the exception stops parsing before the broadcast is sent.
 			int status = jsonObject.getInt("status");
 			JSONArray jsonArray = jsonObject.getJSONArray("serieslist");
-			int serialslistCount = jsonArray.length();
+			int serieslistCount = jsonArray.length();
 			List<VerifyCarEntity> mList = new ArrayList<VerifyCarEntity>();
-			for (int i = 0; i < serialslistCount; i++) {
+			for (int i = 0; i < serieslistCount; i++) {
 				jsonObject = jsonArray.getJSONObject(i);
 				int mbrandid = jsonObject.getInt("brandid");
 				String mbrandname = jsonObject.getString("brandname");

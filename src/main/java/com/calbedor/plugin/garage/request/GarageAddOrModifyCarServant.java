@@ -195,7 +195,7 @@ public class GarageAddOrModifyCarServant extends BaseServant<GarageAddOrModifyCa
             carJsonObject.put("iscomplete", carEntity.getIscomplete());
             // A null create time is written as "".
             carJsonObject.put("ctime", carEntity.getCreatetime() == null ? "" : carEntity.getCreatetime());
-            carJsonObject.put("drivinglicenseurl", carEntity.getDrvingLicenseurl());
+            carJsonObject.put("drivinglicenseurl", carEntity.getDrivingLicenseurl());
             carJsonObject.put("brandid", carEntity.getBrandid());
             carJsonObject.put("seriesid", carEntity.getSeriesid());
             carJsonObject.put("specid", carEntity.getSpecid());

@@ -7,7 +7,7 @@ import com.calbedor.plugin.garage.bean.PageConfigResult;
  * Hears the car-file page config that PageConfigServant.getPageConfig fetches.
  */
 public interface IPageConfigListener {
-    void onPageconfigFinsh(PageConfigServant api, PageConfigResult pageConfigResult);
+    void onPageconfigFinish(PageConfigServant api, PageConfigResult pageConfigResult);
 
     void onPageconfigError(Request request, Exception ex);
 }

@@ -1,7 +1,7 @@
 package com.calbedor.plugin.garage.request;
 
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.bean.GargeBaseResponse;
+import com.calbedor.plugin.garage.bean.GarageBaseResponse;
 import com.calbedor.plugin.garage.bean.OCRBean;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 import com.google.gson.Gson;
@@ -15,7 +15,7 @@ import java.util.Map;
  *
  */
 public class OCRServant extends BaseServant<OCRBean> {
-	private String ORCURL = "https://mobile.carapp.example/platform/carserver/vehicle_license_recog/upload";
+	private String OCR_URL = "https://mobile.carapp.example/platform/carserver/vehicle_license_recog/upload";
 	private String imageBase64 = "";
 	private Gson gson = new Gson();
 
@@ -27,7 +27,7 @@ public class OCRServant extends BaseServant<OCRBean> {
 		this.imageBase64 = imageBase64;
 		setMethod(1);
 		setRetryPolicyEnable(false);
-		getData(ORCURL, responseListener);
+		getData(OCR_URL, responseListener);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class OCRServant extends BaseServant<OCRBean> {
 	@Override
 	public OCRBean parseData(String jsonText) throws Exception {
 		// Only the result part of the envelope is returned.
-		GargeBaseResponse<OCRBean> response = gson.fromJson(jsonText, new TypeToken<GargeBaseResponse<OCRBean>>() {
+		GarageBaseResponse<OCRBean> response = gson.fromJson(jsonText, new TypeToken<GarageBaseResponse<OCRBean>>() {
 		}.getType());
 		return response.getResult();
 	}

@@ -101,7 +101,7 @@ public class PageConfigServant extends BaseServant<CarFilePageData>{
 		getPageConfig(visitorid, autoid, certid, new ResponseListener<CarFilePageData>() {
 			@Override
 			public void onReceiveData(CarFilePageData data, EDataFrom from, Object tag) {
-				listener.onPageconfigFinsh(PageConfigServant.this, new PageConfigResult(data));
+				listener.onPageconfigFinish(PageConfigServant.this, new PageConfigResult(data));
 			}
 
 			@Override

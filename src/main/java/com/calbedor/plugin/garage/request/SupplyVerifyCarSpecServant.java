@@ -89,7 +89,7 @@ public class SupplyVerifyCarSpecServant extends BaseServant<BaseResult>{
 		int len = mJSONArray.length();
 		int mBrandid = -1;
 		String mbrandname = null;
-		int mSeriseid = -1;
+		int mSeriesid = -1;
 		String mSeriesname = null;
 		int mspecid = -1;
 		String mspecname = null;
@@ -101,7 +101,7 @@ public class SupplyVerifyCarSpecServant extends BaseServant<BaseResult>{
 			jroot = mJSONArray.getJSONObject(i);
 			mBrandid = jroot.getInt("brandid");
 			mbrandname = jroot.getString("brandname");
-			mSeriseid = jroot.getInt("seriesid");
+			mSeriesid = jroot.getInt("seriesid");
 			mSeriesname = jroot.getString("seriesname");
 			mspecid = jroot.getInt("specid");
 			mspecname = jroot.getString("specname");
@@ -112,7 +112,7 @@ public class SupplyVerifyCarSpecServant extends BaseServant<BaseResult>{
 			VerifyCarEntity mCarInfo = new VerifyCarEntity();
 			mCarInfo.setBrandid(mBrandid);
 			mCarInfo.setBrandname(mbrandname);
-			mCarInfo.setSeriesid(mSeriseid);
+			mCarInfo.setSeriesid(mSeriesid);
 			mCarInfo.setSeriesname(mSeriesname);
 			mCarInfo.setSpecid(mspecid);
 			mCarInfo.setSpecname(mspecname);

@@ -167,7 +167,7 @@ public class UpdateVerifyCarServant extends BaseServant<AddOrUpdateVerifyCarResu
                     mJSONObject = mJSONArray.getJSONObject(i);
                     int mBrandid = mJSONObject.getInt("brandid");
                     String mbrandname = mJSONObject.getString("brandname");
-                    int mSeriseid = mJSONObject.getInt("seriesid");
+                    int mSeriesid = mJSONObject.getInt("seriesid");
                     String mSeriesname = mJSONObject.getString("seriesname");
                     int mspecid = mJSONObject.getInt("specid");
                     String mspecname = mJSONObject.getString("specname");
@@ -179,7 +179,7 @@ public class UpdateVerifyCarServant extends BaseServant<AddOrUpdateVerifyCarResu
                     VerifyCarEntity mCarInfo = new VerifyCarEntity();
                     mCarInfo.setBrandid(mBrandid);
                     mCarInfo.setBrandname(mbrandname);
-                    mCarInfo.setSeriesid(mSeriseid);
+                    mCarInfo.setSeriesid(mSeriesid);
                     mCarInfo.setSeriesname(mSeriesname);
                     mCarInfo.setSpecid(mspecid);
                     mCarInfo.setSpecname(mspecname);

@@ -832,7 +832,7 @@ public class CarFileActivity extends GarageBaseActivity implements
         //-------------------------------拉取服务端数据---------------------------------------------------
         mPageConfigServant.getPageConfig(visitorid, autoid, certid, new IPageConfigListener() {
             @Override
-            public void onPageconfigFinsh(PageConfigServant api, PageConfigResult pageConfigResult) {
+            public void onPageconfigFinish(PageConfigServant api, PageConfigResult pageConfigResult) {
 
                 if (pageConfigResult != null && pageConfigResult.result != null) {
                     //Header节点

@@ -924,7 +924,7 @@ public class GarageAddOrUpdateCarActivity extends BaseActivity implements Provin
         bundle.putInt("status", myCarEntity.getStatus());
         bundle.putInt("autoprop", myCarEntity.getAutoprop());
         bundle.putString("licenseurl", myCarEntity.getLicenseurl());
-        bundle.putString("drivinglicenseurl", myCarEntity.getDrvingLicenseurl());
+        bundle.putString("drivinglicenseurl", myCarEntity.getDrivingLicenseurl());
         bundle.putInt("carid", myCarEntity.getCarid());
         bundle.putString("carnumber", myCarEntity.getCarnumber());
         bundle.putString("querycityids", myCarEntity.getQuerycityids());

@@ -14,7 +14,7 @@ public class KeyBoardUtils {
      * @param mEditText  输入框
      * @param mContext   上下文
      */
-    public static void openKeybord(EditText mEditText, Activity mContext)
+    public static void openKeyboard(EditText mEditText, Activity mContext)
     {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         // toggleSoftInput flips the current state, so if the keyboard is already showing, this
@@ -27,16 +27,16 @@ public class KeyBoardUtils {
      * 关闭软键盘
      *
      */
-    public static void closeKeybord(Activity mContext)
+    public static void closeKeyboard(Activity mContext)
     {
         // peekDecorView returns null while the window has no decor yet, and then there is nothing
         // to hide.
         View view = mContext.getWindow().peekDecorView();
         if (view != null)
         {
-            InputMethodManager inputmanger = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if(inputmanger.isActive()) {
-                inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if(inputManager.isActive()) {
+                inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
         }
     }

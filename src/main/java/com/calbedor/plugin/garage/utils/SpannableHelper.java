@@ -35,7 +35,7 @@ public class SpannableHelper extends SpannableString{
         return this;
     }
 
-    public SpannableHelper partTextViewBackgourdColor(String span, int color) {
+    public SpannableHelper partTextViewBackgroundColor(String span, int color) {
         if (this.target != null && this.target.contains(span)){
             int start = this.target.indexOf(span);
             int end = start + span.length();

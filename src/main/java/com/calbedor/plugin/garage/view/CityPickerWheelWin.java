@@ -82,7 +82,7 @@ public class CityPickerWheelWin extends PopupWindow implements View.OnClickListe
      * 地址选择接口
      */
     public interface OnAddressPickerListener {
-        void onAddresssCompleted(VioProvinceEntity provinceBean, VioCityEntity cityBean, String cityLicencePrefix);
+        void onAddressCompleted(VioProvinceEntity provinceBean, VioCityEntity cityBean, String cityLicencePrefix);
     }
 
     /**
@@ -172,14 +172,14 @@ public class CityPickerWheelWin extends PopupWindow implements View.OnClickListe
             cityBeanList = provinceBeanList.get(provincePos).getCityList();
         }
         if (!CollectionUtils.isEmpty(cityBeanList)) {
-            ArrayWheelAdapter ctiyAdapter = new ArrayWheelAdapter(cityBeanList.toArray()) {
+            ArrayWheelAdapter cityAdapter = new ArrayWheelAdapter(cityBeanList.toArray()) {
                 @Override
                 public String getItem(int index) {
                     return cityBeanList.get(index).getName();
                 }
             };
 
-            cityWheelView.setAdapter(ctiyAdapter);
+            cityWheelView.setAdapter(cityAdapter);
             // Example: cityPos 5 and a new province with 3 cities gives cityPos 2.
             if (cityPos >= cityBeanList.size()) {
                 cityPos = cityBeanList.size() - 1;
@@ -232,7 +232,7 @@ public class CityPickerWheelWin extends PopupWindow implements View.OnClickListe
     public void showPopWin(final Activity parent) {
         if (null != parent) {
             // Any open soft keyboard is hidden before the popup appears.
-            KeyBoardUtils.closeKeybord(parent);//先隐藏键盘
+            KeyBoardUtils.closeKeyboard(parent);//先隐藏键盘
             // The picker container slides up from one own height below its place.
             TranslateAnimation trans = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 1, TranslateAnimation.RELATIVE_TO_SELF, 0);
 
@@ -308,7 +308,7 @@ public class CityPickerWheelWin extends PopupWindow implements View.OnClickListe
                 sb.append(cityName);
                 // Example: province "A" and city "B" give "A-B".
                 String cityLicencePrefix = sb.toString();
-                mListener.onAddresssCompleted(provinceBean, cityBean, cityLicencePrefix);
+                mListener.onAddressCompleted(provinceBean, cityBean, cityLicencePrefix);
             }
             dismissPopWin();
         } else if (v.getId() == R.id.ticket_empty_view) {

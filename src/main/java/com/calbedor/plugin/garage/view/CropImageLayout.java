@@ -33,7 +33,7 @@ public class CropImageLayout extends RelativeLayout {
     /**
      * 剪切框边框的默认宽度
      */
-    private int mDefaultBotderWidth = 1;
+    private int mDefaultBorderWidth = 1;
     /**
      * 剪切框边框的宽度
      */
@@ -74,7 +74,7 @@ public class CropImageLayout extends RelativeLayout {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Default stroke of 1dp in pixels, e.g. 3px at density 3. The style attribute at index 3
         // can override it.
-        mBorderStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mDefaultBotderWidth, dm);
+        mBorderStrokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mDefaultBorderWidth, dm);
 
         // Indices follow the order of the attributes in the ClipImageView styleable: 0 padding, 1
         // border color, 2 outside color, 3 stroke width. Reordering that declaration changes what

@@ -146,7 +146,7 @@ public class DayPickerWheelWin extends PopupWindow implements View.OnClickListen
      */
     public void showPopWin(Activity parent) {
         if (null != parent) {
-            KeyBoardUtils.closeKeybord(parent);
+            KeyBoardUtils.closeKeyboard(parent);
             showAtLocation(parent.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
     }

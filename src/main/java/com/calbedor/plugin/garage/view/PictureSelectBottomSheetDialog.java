@@ -9,18 +9,18 @@ import android.widget.TextView;
 import com.calbedor.plugin.garage.R;
 
 /**
- * A bottom sheet to take a licence photo with the camera (vCamare) or pick one from the album (vAlbum); a tap
+ * A bottom sheet to take a licence photo with the camera (vCamera) or pick one from the album (vAlbum); a tap
  * outside closes it.
  */
 public class PictureSelectBottomSheetDialog extends Dialog {
 
-    public final TextView vCamare;
+    public final TextView vCamera;
     public final TextView vAlbum;
 
     public PictureSelectBottomSheetDialog(Activity activity) {
         super(activity, R.style.Dialog_NOT_Fullscreen);
         setContentView(R.layout.picture_select_bottom_sheet_dialog);
-        vCamare = (TextView) findViewById(R.id.picture_select_bottom_sheet_dialog_camera);
+        vCamera = (TextView) findViewById(R.id.picture_select_bottom_sheet_dialog_camera);
         vAlbum = (TextView) findViewById(R.id.picture_select_bottom_sheet_dialog_album);
         setCanceledOnTouchOutside(true);
         getWindow().setGravity(Gravity.BOTTOM);

@@ -3,7 +3,7 @@ package com.calbedor.plugin.garage.games.servant;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.bean.GargeBaseResponse;
+import com.calbedor.plugin.garage.bean.GarageBaseResponse;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 import com.calbedor.plugin.garage.games.bean.GarageGamesCar;
 import com.google.gson.Gson;
@@ -48,7 +48,7 @@ public class GamesGamesCarServant extends BaseServant<GarageGamesCar> {
 
     @Override
     public GarageGamesCar parseData(String data) throws Exception {
-        GargeBaseResponse<GarageGamesCar> base = gson.fromJson(data,new TypeToken<GargeBaseResponse<GarageGamesCar>>() {}.getType());
+        GarageBaseResponse<GarageGamesCar> base = gson.fromJson(data,new TypeToken<GarageBaseResponse<GarageGamesCar>>() {}.getType());
         // A nonzero returncode is raised as an exception carrying the server message, so only
         // returncode 0 yields a result.
         if (base.getReturncode()!=0)

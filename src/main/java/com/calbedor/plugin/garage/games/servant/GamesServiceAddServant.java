@@ -6,7 +6,7 @@ import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.bean.GargeBaseResponse;
+import com.calbedor.plugin.garage.bean.GarageBaseResponse;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 import com.calbedor.plugin.garage.games.bean.GarageGameServerBean;
 import com.google.gson.Gson;
@@ -59,7 +59,7 @@ public class GamesServiceAddServant extends BaseServant<GarageGameServerBean> {
     @Override
     public GarageGameServerBean parseData(String data) throws Exception {
         LogUtil.i("onion","data"+data);
-        GargeBaseResponse<GarageGameServerBean> base = gson.fromJson(data,new TypeToken<GargeBaseResponse<GarageGameServerBean>>() {}.getType());
+        GarageBaseResponse<GarageGameServerBean> base = gson.fromJson(data,new TypeToken<GarageBaseResponse<GarageGameServerBean>>() {}.getType());
         // A nonzero returncode throws with the server message instead of returning a result.
         if (base.getReturncode()!=0)
             throw new RuntimeException(base.getMessage());

@@ -4,7 +4,7 @@ import com.calbedor.commonlib.tools.EncryptionUtil;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.bean.GargeBaseResponse;
+import com.calbedor.plugin.garage.bean.GarageBaseResponse;
 import com.calbedor.plugin.garage.common.constant.PlatformAPI;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 import com.google.gson.Gson;
@@ -71,8 +71,8 @@ public class LicenseDeleteServant extends BaseServant<String> {
 
     @Override
     public String parseData(String json) throws Exception {
-        GargeBaseResponse<String> result =
-                gson.fromJson(json, new TypeToken<GargeBaseResponse<String>>() {
+        GarageBaseResponse<String> result =
+                gson.fromJson(json, new TypeToken<GarageBaseResponse<String>>() {
                 }.getType());
 
         if (result.getReturncode() != 0) {

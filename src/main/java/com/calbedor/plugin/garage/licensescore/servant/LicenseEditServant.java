@@ -8,7 +8,7 @@ import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.util.DeviceHelper;
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.bean.GargeBaseResponse;
+import com.calbedor.plugin.garage.bean.GarageBaseResponse;
 import com.calbedor.plugin.garage.common.constant.PlatformAPI;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 import com.calbedor.plugin.garage.common.util.Des;
@@ -93,8 +93,8 @@ public class LicenseEditServant extends BaseServant<LicenseDetailResponse> {
     @Override
     public LicenseDetailResponse parseData(String json) throws Exception {
 
-        GargeBaseResponse<LicenseDetailResponse> result =
-                gson.fromJson(json, new TypeToken<GargeBaseResponse<LicenseDetailResponse>>() {
+        GarageBaseResponse<LicenseDetailResponse> result =
+                gson.fromJson(json, new TypeToken<GarageBaseResponse<LicenseDetailResponse>>() {
                 }.getType());
 
         if (result.getReturncode() != 0) {

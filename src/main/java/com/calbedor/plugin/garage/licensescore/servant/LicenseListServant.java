@@ -5,7 +5,7 @@ import com.calbedor.mainlib.common.constant.AHClientConfig;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.bean.GargeBaseResponse;
+import com.calbedor.plugin.garage.bean.GarageBaseResponse;
 import com.calbedor.plugin.garage.common.constant.PlatformAPI;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 import com.calbedor.plugin.garage.licensescore.bean.LicenseListResponse;
@@ -76,8 +76,8 @@ public class LicenseListServant extends BaseServant<LicenseListResponse> {
     @Override
     public LicenseListResponse parseData(String json) throws Exception {
 
-        GargeBaseResponse<LicenseListResponse> result =
-                gson.fromJson(json, new TypeToken<GargeBaseResponse<LicenseListResponse>>() {
+        GarageBaseResponse<LicenseListResponse> result =
+                gson.fromJson(json, new TypeToken<GarageBaseResponse<LicenseListResponse>>() {
                 }.getType());
 
         if (result.getReturncode() != 0) {

@@ -5,7 +5,7 @@ import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.util.DeviceHelper;
 import com.calbedor.net.core.ResponseListener;
-import com.calbedor.plugin.garage.bean.GargeBaseResponse;
+import com.calbedor.plugin.garage.bean.GarageBaseResponse;
 import com.calbedor.plugin.garage.common.constant.PlatformAPI;
 import com.calbedor.plugin.garage.common.util.BaseServant;
 import com.calbedor.plugin.garage.licensescore.bean.LicenseDetailResponse;
@@ -67,8 +67,8 @@ public class VioSubmitCodeServant extends BaseServant<LicenseDetailResponse> {
 
     @Override
     public LicenseDetailResponse parseData(String json) throws Exception {
-        GargeBaseResponse<LicenseDetailResponse> result =
-                gson.fromJson(json, new TypeToken<GargeBaseResponse<LicenseDetailResponse>>() {
+        GarageBaseResponse<LicenseDetailResponse> result =
+                gson.fromJson(json, new TypeToken<GarageBaseResponse<LicenseDetailResponse>>() {
                 }.getType());
 
         if (result.getReturncode() != 0) {

@@ -149,7 +149,7 @@ public class LicenseEditActivity extends AHBaseMVPFragmentActivity<LicenseEditPr
         }
         CityPickerWheelWin.OnAddressPickerListener onCityPickerListener = new CityPickerWheelWin.OnAddressPickerListener(){
             @Override
-            public void onAddresssCompleted(VioProvinceEntity provinceBean, VioCityEntity cityBean, String dateDesc) {
+            public void onAddressCompleted(VioProvinceEntity provinceBean, VioCityEntity cityBean, String dateDesc) {
                 cityId = cityBean.getCityid()+"";
                 // A city value of 1 means the field is required. Anything else hides the row, and
                 // the field is then sent as "none".

@@ -3,7 +3,7 @@ package com.calbedor.plugin.garage.bean;
 /**
  * The reply envelope {returncode, message, result} as Gson reads it.
  */
-public class GargeBaseResponse<T> {
+public class GarageBaseResponse<T> {
 
     private int returncode;
     private String message;
