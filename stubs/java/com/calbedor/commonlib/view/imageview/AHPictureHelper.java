@@ -8,8 +8,9 @@ import android.os.Looper;
 import java.io.FileNotFoundException;
 
 /**
- * Stand-in for the host image loader. It loads local files only (a path or a file:// URL), off the main
- * thread, and answers on it; any other URL fails, so no run reaches a host the code names.
+ * Stand-in for the host image loader. It loads local files only (a path or a file:// URL) and answers later
+ * on the main thread; any other URL fails, so no run reaches a host the code names. It decodes on the
+ * caller's thread: the test host's native graphics are not safe to start from a second thread.
  */
 public class AHPictureHelper {
 
@@ -26,19 +27,17 @@ public class AHPictureHelper {
     /** Decodes at most at the resize size (a power-of-two sample), when one is given. */
     public void loadBitmap(final String url, final AHResizeOptions resize, final BitmapLoadListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final Bitmap bitmap = decode(url, resize);
-            main.post(() -> {
-                if (listener == null) {
-                    return;
-                }
-                if (bitmap != null) {
-                    listener.onSuccess(url, bitmap);
-                } else {
-                    listener.onFailure(url, new FileNotFoundException(url));
-                }
-            });
-        }).start();
+        final Bitmap bitmap = decode(url, resize);
+        main.post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (bitmap != null) {
+                listener.onSuccess(url, bitmap);
+            } else {
+                listener.onFailure(url, new FileNotFoundException(url));
+            }
+        });
     }
 
     /** The bitmap of a local file, or null. */
