@@ -341,7 +341,11 @@ public class GarageTest {
         type(add, R.id.garage_add_car_02_brandnum, "D12345");
         type(add, R.id.garage_add_car_051_username, "u1");
         type(add, R.id.garage_add_car_052_pwd, "p1");
-        add.findViewById(R.id.garage_add_car_submit).performClick();
+        // The server is busy for a moment; the save waits for it within the timeout the screen asks for.
+        synchronized (TestHost.server().store) {
+            add.findViewById(R.id.garage_add_car_submit).performClick();
+            Thread.sleep(300);
+        }
         TestHost.await(() -> user.cars.size() == 2 && user.cars.get(1).get("isdefaultcar").getAsInt() == 1);
         assertTrue(add.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());

@@ -28,8 +28,9 @@ public abstract class BaseServant<T> {
     /** 0 GET, 1 POST. */
     private int method = 0;
     private boolean retryPolicyEnable = true;
-    private int connectionTimeOut = 10 * 1000;
-    private int socketTimeOut = 10 * 1000;
+    /** Seconds. */
+    private int connectionTimeOut = 10;
+    private int socketTimeOut = 10;
     private ResponseListener<T> mResponseListener;
     private AHRequest<T> mRequest;
 
@@ -51,7 +52,7 @@ public abstract class BaseServant<T> {
             request.setBody(getPostParams(), getPostParts(), getPostJson());
         }
         request.setHeaders(getHeaders())
-                .setTimeout(Math.max(connectionTimeOut, socketTimeOut), retryPolicyEnable)
+                .setTimeout(Math.max(connectionTimeOut, socketTimeOut) * 1000, retryPolicyEnable)
                 .setChecker(getDataChecker());
         mRequest = request;
         if (listener != null) {
